@@ -1,0 +1,96 @@
+package com.syberex.ilockos10.pro.ultils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.DisplayMetrics;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Loads an image from a file path and corrects its orientation. It then fits the image to the
+ * screen like the asset tasks, without a progress dialog.
+ */
+public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap> {
+
+	public interface CommunicatorLoadPhoto {
+		public void onPostExecute(Bitmap bm);
+	}
+
+	private Context mContext;
+	private int CAMERA_HEIGHT = 0;
+	private int CAMERA_WIDTH = 0;
+
+	private CommunicatorLoadPhoto communicator;
+
+	public LoadLockScreenStringPathTask(Context mContext, CommunicatorLoadPhoto communicator) {
+		this.mContext = mContext;
+		this.communicator = communicator;
+
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+		CAMERA_WIDTH = dm.widthPixels;
+		CAMERA_HEIGHT = dm.heightPixels;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Bitmap doInBackground(String... params) {
+		Bitmap bitmap = null;
+		String assetPath = params[0];
+		try {
+			String filePath = params[0];
+			InputStream in = null;
+
+			in = new FileInputStream(filePath);
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// RGB_565 uses half the memory of ARGB_8888 and drops alpha.
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
+			options.inSampleSize = 1;
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			// Orientation is corrected before scaling so the size comparison uses the image as
+			// displayed.
+			bitmap = Utility.adjustImageOrientation(bitmap, filePath);
+
+			// An undecodable file leaves bitmap null. It throws here, is caught, and null is
+			// returned.
+			if (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT) {
+				if (bitmap.getWidth() > bitmap.getHeight()) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
+							/ bitmap.getWidth(), true);
+				} else if (bitmap.getWidth() < bitmap.getHeight()) {
+					// A 1000x3000 image on a 1080x1920 screen becomes 640x1920.
+					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
+							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap bitmap) {
+		try {
+			communicator.onPostExecute(bitmap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		super.onPostExecute(bitmap);
+	}
+
+}
