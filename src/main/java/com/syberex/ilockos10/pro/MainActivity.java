@@ -41,9 +41,9 @@ import com.syberex.ilockos10.pro.customviews.CustomRadioIOS;
 import com.syberex.ilockos10.pro.customviews.TextViewFontIOS;
 import com.syberex.ilockos10.pro.libs.switchbutton.SwitchButton;
 import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
+import com.syberex.ilockos10.pro.service.GetNotificationListener;
 import com.syberex.ilockos10.pro.ultils.DeviceUtil;
 import com.syberex.ilockos10.pro.ultils.LockscreenController;
-import com.syberex.ilockos10.pro.ultils.ShareApp;
 import com.syberex.ilockos10.pro.ultils.SharedPreferencesUtil;
 import com.syberex.ilockos10.pro.ultils.Utility;
 
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlt_ShareApp:
-                ShareApp.shareAppWithIntent(this);
+                Utility.shareLink(this);
                 break;
             case R.id.rlt_RateApp:
                 // The rate row reuses the back-press flow. It shows the rate prompt once, and
@@ -736,11 +736,14 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         } else if (buttonView == swt_Vibration) {
             setVibrationClicked(str);
         } else if (buttonView == swt_NotificationStatus) {
-            if (str.equalsIgnoreCase("Yes"))
+            // The switch is the status bar overlay's on/off.
+            if (str.equalsIgnoreCase("Yes")) {
                 SharedPreferencesUtil.savePreferences(MainActivity.this, "ENABLE_NOTY", "Yes");
-
-            else
+                startService(new Intent(this, GetNotificationListener.class));
+            } else {
                 SharedPreferencesUtil.savePreferences(MainActivity.this, "ENABLE_NOTY", "No");
+                stopService(new Intent(this, GetNotificationListener.class));
+            }
 
         } else if (buttonView == swt_Camera) {
             if (str.equalsIgnoreCase("Yes"))

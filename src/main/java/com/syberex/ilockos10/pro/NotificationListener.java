@@ -64,6 +64,10 @@ public class NotificationListener extends NotificationListenerService implements
 
     @Override
     public IBinder onBind(Intent intent) {
+        // MusicPage1Layout binds with this action to reach the remote controller.
+        if ("tmw.lockscreen.ios11.BIND_RC_CONTROL_SERVICE".equals(intent.getAction())) {
+            return mBinder;
+        }
         return super.onBind(intent);
     }
 

@@ -34,7 +34,6 @@ import com.syberex.ilockos10.pro.R;
 import com.syberex.ilockos10.pro.adapters.ControlIOSAdapter;
 import com.syberex.ilockos10.pro.adapters.GridViewAdapter;
 import com.syberex.ilockos10.pro.callbacks.BlurCallBacks;
-import com.syberex.ilockos10.pro.configs.StaticMethod;
 import com.syberex.ilockos10.pro.customviews.BlurringViewiLockScreen;
 import com.syberex.ilockos10.pro.customviews.VerticalViewPager;
 import com.syberex.ilockos10.pro.libs.ToolbarPanelLayout;
@@ -246,7 +245,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     }
 
     public void openLayout() {
-        if (StaticMethod.hasSoftKeys(mContext, GenneralLockScreenService.getInstance().mWindowManager)) {
+        if (Utility.hasSoftKeys(mContext, GenneralLockScreenService.getInstance().mWindowManager)) {
             RelativeLayout.LayoutParams params = (LayoutParams) rlt_slide_camera.getLayoutParams();
             params.bottomMargin = (int) Utility.dipToPx(mContext, 43F);
             rlt_slide_camera.setLayoutParams(params);

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.syberex.ilockos10.pro.R;
-import com.syberex.ilockos10.pro.configs.StaticMethod;
 import com.syberex.ilockos10.pro.customviews.CustomButtonIOS;
 import com.syberex.ilockos10.pro.customviews.CustomShapeNum;
 import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
@@ -131,7 +130,7 @@ public class PasscodeScreenLayout extends RelativeLayout {
     }
 
     private void initData() {
-        if (StaticMethod.hasSoftKeys(mContext, GenneralLockScreenService.getInstance().mWindowManager)) {
+        if (Utility.hasSoftKeys(mContext, GenneralLockScreenService.getInstance().mWindowManager)) {
             LayoutParams params = (LayoutParams) txv_layout_passcode_emergency.getLayoutParams();
             params.bottomMargin = (int) Utility.dipToPx(mContext, 35);
             txv_layout_passcode_emergency.setLayoutParams(params);

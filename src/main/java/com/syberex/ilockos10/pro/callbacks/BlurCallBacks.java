@@ -1,0 +1,4 @@
+package com.syberex.ilockos10.pro.callbacks;
+
+public interface BlurCallBacks {
+}

@@ -1,0 +1,7 @@
+package com.syberex.ilockos10.pro.callbacks;
+
+public interface OnHomePressedListener {
+	void onHomePressed();
+
+	void onHomeLongPressed();
+}
