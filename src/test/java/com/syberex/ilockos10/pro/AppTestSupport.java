@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -70,6 +71,7 @@ public abstract class AppTestSupport {
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
     }
 
     protected void setPref(String key, String value) {
@@ -92,9 +94,11 @@ public abstract class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts the lock screen service as the host does and lets its overlay lay out. */
+    /** Starts the lock screen service as the host does, lets its overlay lay out and shows it. */
     protected GenneralLockScreenService startLockScreen() {
         GenneralLockScreenService service = Robolectric.buildService(GenneralLockScreenService.class).create().get();
+        idle();
+        service.visibleLock(true);
         idle();
         return service;
     }

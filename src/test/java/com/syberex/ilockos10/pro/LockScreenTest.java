@@ -1,0 +1,316 @@
+package com.syberex.ilockos10.pro;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syberex.ilockos10.pro.layouts.LockScreenLayout;
+import com.syberex.ilockos10.pro.layouts.PasscodeScreenLayout;
+import com.syberex.ilockos10.pro.layouts.WidgetScreenLayout;
+import com.syberex.ilockos10.pro.models.Model;
+import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
+import com.syberex.ilockos10.pro.service.LockScreenService;
+import com.syberex.ilockos10.pro.ultils.ControllOrStartSystemActivity;
+import com.syberex.ilockos10.pro.ultils.LoadPhotoFromAssetBlurTask;
+import com.syberex.ilockos10.pro.ultils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lock screen overlay: its pages, what it shows, how it unlocks, and what brings it up.
+ */
+public class LockScreenTest extends AppTestSupport {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(View root, int id) {
+        return root.findViewById(id).getVisibility();
+    }
+
+    private void typePasscode(String digits) {
+        PasscodeScreenLayout page = PasscodeScreenLayout.getInstance();
+        for (char digit : digits.toCharArray()) {
+            page.findViewById(app.getResources().getIdentifier("btn_layout_passcode_number" + digit, "id",
+                    app.getPackageName())).performClick();
+            idle();
+        }
+    }
+
+    private void swipeTo(GenneralLockScreenService service, int page) {
+        service.vpg_layout_lockscreen_bettery.setCurrentItem(page, false);
+        idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsClockDateWallpaperAndStatus() {
+        setPref("TimeFormat", "No");
+        GenneralLockScreenService service = startLockScreen();
+        View lock = lockView(service);
+
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertTrue(text(lock, R.id.txv_layout_unlock_time).matches("\\d{1,2}:\\d{2}"));
+        assertEquals("", text(lock, R.id.txv_layout_unlock_am));
+        assertTrue(text(lock, R.id.txv_layout_unlock_day).startsWith(new java.text.SimpleDateFormat("EEEE").format(new java.util.Date())));
+        ImageView wallpaper = lock.findViewById(R.id.giv_lockscreen_blurbackground);
+        assertNotNull(((BitmapDrawable) wallpaper.getDrawable()).getBitmap());
+        assertEquals("Carrier", text(lock, R.id.tv_mobi));
+        assertEquals("80%", text(lock, R.id.tv_batter));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 37));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        idle();
+        assertEquals("37%", text(lock, R.id.tv_batter));
+        assertEquals(R.drawable.pin_40percent, shadowOf(((ImageView) lock.findViewById(R.id.img_batter)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, visibility(lock, R.id.img_charging));
+        assertEquals(View.VISIBLE, visibility(lock, R.id.img_bluetooth));
+        assertEquals(View.VISIBLE, visibility(lock, R.id.img_plane));
+        assertEquals(View.GONE, visibility(lock, R.id.tv_mobi));
+    }
+
+    @Test
+    public void theClockFollowsTheFormatEveryMinute() {
+        GenneralLockScreenService service = startLockScreen();
+        View lock = lockView(service);
+        assertTrue(text(lock, R.id.txv_layout_unlock_am).matches("AM|PM"));
+
+        setPref("TimeFormat", "No");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals("", text(lock, R.id.txv_layout_unlock_am));
+    }
+
+    @Test
+    public void aCallHidesTheLockAndItComesBackAfter() {
+        GenneralLockScreenService service = startLockScreen();
+        View lock = lockView(service);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(View.GONE, lock.getVisibility());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        service.visibleLock(false);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    @Test
+    public void swipingToThePasscodePageUnlocksWithoutAPasscode() {
+        setPref("SetPasscode", "No");
+        setPref("Vibrate", "Yes");
+        GenneralLockScreenService service = startLockScreen();
+
+        swipeTo(service, 0);
+        assertEquals(View.GONE, lockView(service).getVisibility());
+        assertEquals("No", pref("VIEWSERVICE_RUNNING"));
+        assertEquals("UNLOCK", pref("LIGHT_NOW"));
+        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void theRightPasscodeUnlocks() {
+        setPref("SetPasscode", "Yes");
+        setPref("Passcode", "123456");
+        GenneralLockScreenService service = startLockScreen();
+        swipeTo(service, 0);
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertEquals(View.VISIBLE, PasscodeScreenLayout.getInstance().findViewById(R.id.rlt_layout_passcode_showhide).getVisibility());
+
+        typePasscode("12");
+        PasscodeScreenLayout.getInstance().findViewById(R.id.txv_layout_passcode_clear).performClick();
+        idle();
+        typePasscode("123456");
+        assertEquals(View.GONE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void aWrongPasscodeShakesAndKeepsTheLock() {
+        setPref("SetPasscode", "Yes");
+        setPref("Passcode", "123456");
+        GenneralLockScreenService service = startLockScreen();
+        swipeTo(service, 0);
+
+        typePasscode("000000");
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertEquals(1, shadowOf((View) PasscodeScreenLayout.getInstance().findViewById(R.id.rlt_layout_show_passcode_pass)).getAnimations().size());
+
+        PasscodeScreenLayout.getInstance().findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        Intent emergency = nextStarted();
+        assertEquals(ControllOrStartSystemActivity.class.getName(), emergency.getComponent().getClassName());
+        assertEquals("emergency", emergency.getStringExtra("key_start"));
+    }
+
+    @Test
+    public void theLockPageShowsTheSlideTextAndTheCameraSetting() {
+        setPref("name", "Hello");
+        setPref("Camera", "No");
+        startLockScreen();
+        View page = LockScreenLayout.getInstance();
+        assertEquals("Hello", text(page, R.id.stv_layout_unlock));
+        assertEquals(View.INVISIBLE, visibility(page, R.id.img_layout_unlock_camera));
+    }
+
+    @Test
+    public void withoutSlideTextTheLockPageShowsTheDefault() {
+        setPref("Camera", "Yes");
+        startLockScreen();
+        View page = LockScreenLayout.getInstance();
+        assertEquals("> Slide to unlock", text(page, R.id.stv_layout_unlock));
+        assertEquals(View.VISIBLE, visibility(page, R.id.img_layout_unlock_camera));
+    }
+
+    @Test
+    public void theNotificationListFillsTheLockPageGrid() {
+        startLockScreen();
+        ArrayList<Model> models = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            Model model = new Model();
+            model.setIdNoty(id);
+            model.setTitle("Title " + id);
+            model.setName("Text " + id);
+            model.setIsDelete(id == 2);
+            models.add(model);
+        }
+        app.sendBroadcast(new Intent(NotificationListener.ACTION_NOTIFY).putParcelableArrayListExtra("seri", models));
+        idle();
+
+        GridView grid = LockScreenLayout.getInstance().findViewById(R.id.gridViewNotification);
+        assertEquals(2, grid.getAdapter().getCount());
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Title 2", text(second, R.id.tv_item_title));
+        assertEquals(View.GONE, visibility(grid.getAdapter().getView(0, null, grid), R.id.tv_item_clear));
+        second.findViewById(R.id.tv_item_clear).performClick();
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent clear = sent.get(sent.size() - 1);
+        assertEquals("clearnoti", clear.getStringExtra("command"));
+        assertEquals(2, clear.getIntExtra("idNotyRemove", -1));
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void theCameraPageAndIconOpenTheCamera() {
+        setPref("Camera", "Yes");
+        GenneralLockScreenService service = startLockScreen();
+        swipeTo(service, 2);
+        assertEquals("camera", nextStarted().getStringExtra("key_start"));
+
+        swipeTo(service, 1);
+        LockScreenLayout.getInstance().findViewById(R.id.img_layout_unlock_camera).performClick();
+        assertEquals("camera", nextStarted().getStringExtra("key_start"));
+    }
+
+    private GenneralLockScreenService unlockedWithLockEnabled(String timeLock) {
+        setPref("Start", "Yes");
+        setPref("TimeLock", timeLock);
+        SharedPreferencesUtil.setBoolean("ISLOCK", true);
+        Robolectric.buildService(LockScreenService.class).create();
+        GenneralLockScreenService service = startLockScreen();
+        service.visibleLock(false);
+        return service;
+    }
+
+    @Test
+    public void screenOffLocksAtOnceWithoutADelay() {
+        GenneralLockScreenService service = unlockedWithLockEnabled("0");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void screenOffLocksAfterTheDelayUnlessTheScreenComesBackOn() {
+        GenneralLockScreenService service = unlockedWithLockEnabled("5000");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, lockView(service).getVisibility());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+
+        service.visibleLock(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void aScreenOffDuringACallDoesNotLock() {
+        GenneralLockScreenService service = unlockedWithLockEnabled("0");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(View.GONE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void withTheLockDisabledTheScreenIsNotWatched() {
+        SharedPreferencesUtil.setBoolean("ISLOCK", false);
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        Robolectric.buildService(LockScreenService.class).create();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void bootStartsTheLockScreen() {
+        setPref("Start", "Yes");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(GenneralLockScreenService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWidgetScreenOpensInAndClosesFromItsParent() {
+        FrameLayout parent = new FrameLayout(app);
+        WidgetScreenLayout widgets = WidgetScreenLayout.getLayoutFromXml(app, parent);
+        widgets.openLayout();
+        assertEquals(widgets, parent.getChildAt(0));
+        assertNotNull(widgets.mGrgWidgetScreen);
+        widgets.closeLayout();
+        assertEquals(0, parent.getChildCount());
+    }
+
+    @Test
+    public void anAssetPhotoIsHandedBackFittedToTheScreen() {
+        final Bitmap[] result = new Bitmap[2];
+        new LoadPhotoFromAssetBlurTask(app, bm -> result[0] = bm).execute("large_background/wallpaper_05.jpg");
+        new LoadPhotoFromAssetBlurTask(app, bm -> result[1] = bm).execute("large_background/none.jpg");
+        idle();
+        assertEquals(90, result[0].getWidth());
+        assertEquals(160, result[0].getHeight());
+        assertNull(result[1]);
+    }
+}
