@@ -1,0 +1,220 @@
+package com.syberex.ilockos10.pro;
+
+import android.app.AppOpsManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.provider.AlarmClock;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.syberex.ilockos10.pro.layouts.ControlPage0Layout;
+import com.syberex.ilockos10.pro.layouts.MusicPage1Layout;
+import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
+import com.syberex.ilockos10.pro.service.ServiceNightService;
+import com.syberex.ilockos10.pro.ultils.ControllOrStartSystemActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The control centre and music page under the lock page, and the system apps launched from them.
+ */
+public class ControlCentreTest extends AppTestSupport {
+
+    private AudioManager audio() {
+        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private WifiManager wifi() {
+        return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    }
+
+    private static View control(int id) {
+        return ControlPage0Layout.getInstance().findViewById(id);
+    }
+
+    private static boolean checked(int id) {
+        return ((CompoundButton) control(id)).isChecked();
+    }
+
+    private static int imageRes(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theTogglesShowTheSavedState() {
+        wifi().setWifiEnabled(true);
+        audio().setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        startLockScreen();
+        assertTrue(checked(R.id.ckb_layout_slideup_wifi));
+        assertTrue(checked(R.id.ckb_layout_slideup_mute));
+        assertFalse(checked(R.id.ckb_layout_slideup_orientation));
+    }
+
+    @Test
+    public void theTogglesSwitchWifiBluetoothSilentModeAndRotation() {
+        wifi().setWifiEnabled(false);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        audio().setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        startLockScreen();
+
+        for (int id : new int[]{R.id.ckb_layout_slideup_wifi, R.id.ckb_layout_slideup_bluetooth,
+                R.id.ckb_layout_slideup_mute, R.id.ckb_layout_slideup_orientation}) {
+            control(id).performClick();
+        }
+        assertTrue(wifi().isWifiEnabled());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+
+        control(R.id.ckb_layout_slideup_mute).performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
+    }
+
+    private void allowWriteSettings(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void theBarsSetBrightnessAndRingVolume() throws Exception {
+        allowWriteSettings(AppOpsManager.MODE_ERRORED);
+        startLockScreen();
+        ((SeekBar) control(R.id.skb_layout_slideup_brightness)).setProgress(200);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        allowWriteSettings(AppOpsManager.MODE_ALLOWED);
+        ((SeekBar) control(R.id.skb_layout_slideup_brightness)).setProgress(210);
+        assertEquals(210, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        ((SeekBar) control(R.id.skb_layout_slideup_music)).setProgress(3);
+        assertEquals(3, audio().getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void nightShiftStartsAndStopsItsOverlay() {
+        startLockScreen();
+        control(R.id.ll_night_shift).performClick();
+        assertEquals(ServiceNightService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(" ON", ((TextView) control(R.id.txt_night_shift)).getText().toString());
+        control(R.id.ll_night_shift).performClick();
+        assertEquals(ServiceNightService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(" OFF", ((TextView) control(R.id.txt_night_shift)).getText().toString());
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        org.robolectric.android.controller.ServiceController<ServiceNightService> night =
+                Robolectric.buildService(ServiceNightService.class).create();
+        assertEquals(before + 1, windows.getViews().size());
+        night.destroy();
+        assertEquals(before, windows.getViews().size());
+    }
+
+    @Test
+    public void theFlashButtonNeedsAFlash() {
+        startLockScreen();
+        control(R.id.imv_layout_slideup_flash).performClick();
+        assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        control(R.id.imv_layout_slideup_flash).performClick();
+        idle();
+        assertEquals(R.drawable.flash_on, imageRes(control(R.id.imv_layout_slideup_flash)));
+        control(R.id.imv_layout_slideup_flash).performClick();
+        idle();
+        assertEquals(R.drawable.flash_off, imageRes(control(R.id.imv_layout_slideup_flash)));
+    }
+
+    @Test
+    public void launchesHideTheLockAndItsReturnRestoresIt() {
+        GenneralLockScreenService service = startLockScreen();
+        control(R.id.imv_layout_slideup_timmer).performClick();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals("alarm", launch.getStringExtra("key_start"));
+        control(R.id.imv_layout_slideup_calculator).performClick();
+        assertEquals("calculator", shadowOf(app).getNextStartedActivity().getStringExtra("key_start"));
+
+        ControllOrStartSystemActivity activity = Robolectric.buildActivity(ControllOrStartSystemActivity.class, launch).setup().get();
+        assertEquals(View.GONE, lockView(service).getVisibility());
+        org.robolectric.shadows.ShadowActivity.IntentForResult alarm = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.intent.getAction());
+
+        shadowOf(activity).receiveResult(alarm.intent, 0, null);
+        idle();
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeFromALaunchedAppRestoresTheLock() {
+        GenneralLockScreenService service = startLockScreen();
+        ControllOrStartSystemActivity activity = Robolectric.buildActivity(ControllOrStartSystemActivity.class,
+                new Intent(app, ControllOrStartSystemActivity.class).putExtra("key_start", "camera")).setup().get();
+        assertEquals(View.GONE, lockView(service).getVisibility());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReturnWhileTheLockIsOffOnlyCloses() {
+        GenneralLockScreenService service = startLockScreen();
+        ControllOrStartSystemActivity activity = Robolectric.buildActivity(ControllOrStartSystemActivity.class,
+                new Intent(app, ControllOrStartSystemActivity.class).putExtra("key_start", "alarm")).setup().get();
+        setPref("VIEWSERVICE_RUNNING", "No");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 0, null);
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(View.GONE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void theMusicVolumeBarSetsTheMusicStream() {
+        startLockScreen();
+        ((SeekBar) MusicPage1Layout.getInstance().findViewById(R.id.dsb_volume_mode)).setProgress(5);
+        assertEquals(5, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /**
+     * The listener hands its RCBinder to the music page, which then turns on the remote
+     * controller. That reaches for IRemoteControlDisplay, a class Android dropped after KitKat.
+     */
+    @Test
+    public void theMusicPageGetsTheListenersBinder() {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        Intent bind = new Intent("tmw.lockscreen.ios11.BIND_RC_CONTROL_SERVICE").setPackage(app.getPackageName());
+        IBinder binder = listener.onBind(bind);
+        assertTrue(binder instanceof NotificationListener.RCBinder);
+        assertEquals(listener, ((NotificationListener.RCBinder) binder).getService());
+        assertFalse(listener.onBind(new Intent(NotificationListener.SERVICE_INTERFACE)) instanceof NotificationListener.RCBinder);
+
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, NotificationListener.class), binder);
+        RuntimeException missing = assertThrows(RuntimeException.class, this::startLockScreen);
+        assertEquals("Class IRemoteControlDisplay doesn't exist, can't access it with reflection", missing.getMessage());
+    }
+}
