@@ -1,0 +1,197 @@
+package com.syberex.ilockos10.pro;
+
+import android.app.Notification;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syberex.ilockos10.pro.models.Model;
+import com.syberex.ilockos10.pro.service.GetNotificationListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The notification listener's list and commands, and the status bar overlay with its pull-down
+ * centre.
+ */
+public class NotificationsTest extends AppTestSupport {
+
+    /** The host's calendar. */
+    @Before
+    public void setUpCalendar() {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+    }
+
+    private NotificationListener listener() {
+        return Robolectric.buildService(NotificationListener.class).create().get();
+    }
+
+    private Notification notification(String title, String text) {
+        return new Notification.Builder(app, "messages").setContentTitle(title).setContentText(text)
+                .setSmallIcon(R.drawable.input_number).build();
+    }
+
+    private void command(String command, int id) {
+        app.sendBroadcast(new Intent(NotificationListener.ACTION_NOTIFY).setPackage(app.getPackageName())
+                .putExtra("command", command).putExtra("idNotyRemove", id));
+        idle();
+    }
+
+    private ArrayList<Model> lastListBroadcast() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i).hasExtra("seri")) {
+                return sent.get(i).getParcelableArrayListExtra("seri");
+            }
+        }
+        return null;
+    }
+
+    /** Starts the status bar overlay as the settings switch does, and returns its view. */
+    private View statusBar() {
+        Robolectric.buildService(GetNotificationListener.class).create().startCommand(0, 1);
+        idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.status_bar_layout) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static final String WINDOW_SERVICE = android.content.Context.WINDOW_SERVICE;
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theListenerBroadcastsItsNotificationsAsModels() {
+        NotificationListener listener = listener();
+        assertTrue(saved("ACCESS"));
+        shadowOf(listener).addActiveNotification(app.getPackageName(), 7, notification("Hi", "There"));
+        shadowOf(listener).addActiveNotification("android", 8, notification("System", "Hidden"));
+
+        command("list", -1);
+        ArrayList<Model> models = lastListBroadcast();
+        assertEquals(1, models.size());
+        assertEquals("Hi", models.get(0).getTitle());
+        assertEquals("There", models.get(0).getName());
+        assertEquals(app.getPackageName(), models.get(0).getPakage());
+        assertEquals(7, models.get(0).getIdNoty());
+        assertNotNull(models.get(0).getImaBitmap());
+    }
+
+    @Test
+    public void theListenerClearsOneOrAll() {
+        NotificationListener listener = listener();
+        shadowOf(listener).addActiveNotification(app.getPackageName(), 7, notification("A", "a"));
+        shadowOf(listener).addActiveNotification(app.getPackageName(), 9, notification("B", "b"));
+
+        command("clearnoti", 7);
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(9, listener.getActiveNotifications()[0].getId());
+        command("clearallnoti", -1);
+        assertEquals(0, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void theStatusBarShowsCarrierBatteryAndWhatTheSettingsSay() {
+        setPref("SIGNAL", "Yes");
+        setPref("BATTERY", "No");
+        View bar = statusBar();
+        assertEquals("Carrier", text(bar, R.id.tv_mobi));
+        assertEquals("80%", text(bar, R.id.tv_batter));
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.ln_phone_waves).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.tv_batter).getVisibility());
+
+        setPref("SIGNAL", "No");
+        setPref("BATTERY", "Yes");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("custom-event-name"));
+        idle();
+        assertEquals(View.GONE, bar.findViewById(R.id.ln_phone_waves).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_batter).getVisibility());
+    }
+
+    private void addEvent(long id, String title, long start) {
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events._ID, id);
+        values.put(CalendarContract.Events.TITLE, title);
+        values.put(CalendarContract.Events.DTSTART, start);
+        values.put(CalendarContract.Events.DTEND, start + 1000);
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
+    }
+
+    @Test
+    public void theTodayPageListsTodaysAndTomorrowsEvents() {
+        java.util.Calendar noonTomorrow = java.util.Calendar.getInstance();
+        noonTomorrow.add(java.util.Calendar.DATE, 1);
+        noonTomorrow.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        addEvent(41, "Standup", java.util.Calendar.getInstance().getTimeInMillis() + 60000);
+        addEvent(42, "Dentist", noonTomorrow.getTimeInMillis());
+        addEvent(43, "Next week", noonTomorrow.getTimeInMillis() + 7L * 24 * 3600 * 1000);
+        View bar = statusBar();
+
+        ListView today = bar.findViewById(R.id.lv_event_today);
+        ListView tomorrow = bar.findViewById(R.id.lv_event_tomorrow);
+        assertEquals(1, today.getAdapter().getCount());
+        assertEquals(1, tomorrow.getAdapter().getCount());
+        assertEquals("Dentist", text(tomorrow.getAdapter().getView(0, null, tomorrow), R.id.tv_event_name));
+        assertEquals(View.GONE, bar.findViewById(R.id.lnl_today).getVisibility());
+
+        today.performItemClick(null, 0, 0);
+        assertEquals(Uri.parse("content://com.android.calendar/events/41"), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void anEmptyDayOffersToAddAnEvent() {
+        View bar = statusBar();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.lnl_tomorrow).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.lv_event_tomorrow).getVisibility());
+        bar.findViewById(R.id.tv_noEventTomorrow).performClick();
+        Intent insert = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+    }
+
+    @Test
+    public void theNotificationsPageListsAndClearsAll() {
+        View bar = statusBar();
+        ArrayList<Model> models = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            Model model = new Model();
+            model.setIdNoty(id);
+            model.setTitle("Title " + id);
+            models.add(model);
+        }
+        app.sendBroadcast(new Intent(NotificationListener.ACTION_NOTIFY).putParcelableArrayListExtra("seri", models));
+        idle();
+
+        android.widget.GridView grid = bar.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        bar.findViewById(R.id.tv_cancel).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("clearallnoti", sent.get(sent.size() - 1).getStringExtra("command"));
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals("No notifications", text(bar, R.id.tv_nullnoti));
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_nullnoti).getVisibility());
+    }
+}
