@@ -459,6 +459,7 @@ public class SettingsTest extends AppTestSupport {
         setPref("VIEWSERVICE_RUNNING", "Yes");
         ILockMainActivity shown = open(ILockMainActivity.class, new Intent(app, ILockMainActivity.class));
         assertFalse(shown.isFinishing());
+        assertTrue((shown.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
         assertTrue(ILockMainActivity.getInstance() == shown);
     }
 }
