@@ -131,6 +131,41 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_batter).getVisibility());
     }
 
+    private static void touch(View root, int action, float x, float y) {
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void theArrowPullsDownTheCentreAndPushesItBack() {
+        View bar = statusBar();
+        View arrow = bar.findViewById(R.id.rlt_arrow);
+        View panel = bar.findViewById(R.id.sliding_down_toolbar_layout);
+        int statusBarHeight = bar.getLayoutParams().height;
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f;
+        float y = at[1] + arrow.getHeight() / 2f;
+
+        touch(bar, android.view.MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().height);
+        for (int step = 1; step <= 4; step++) {
+            touch(bar, android.view.MotionEvent.ACTION_MOVE, x, y + 100 * step);
+        }
+        touch(bar, android.view.MotionEvent.ACTION_UP, x, y + 400);
+        assertEquals(0f, panel.getTranslationY(), 0f);
+        assertEquals(R.drawable.ic_slide, shadowOf(((android.widget.ImageView) bar.findViewById(R.id.img_arrow)).getDrawable()).getCreatedFromResId());
+
+        arrow.getLocationInWindow(at);
+        y = at[1] + arrow.getHeight() / 2f;
+        touch(bar, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 4; step++) {
+            touch(bar, android.view.MotionEvent.ACTION_MOVE, x, y - 100 * step);
+        }
+        touch(bar, android.view.MotionEvent.ACTION_UP, x, y - 400);
+        assertEquals(statusBarHeight, bar.getLayoutParams().height);
+    }
+
     private void addEvent(long id, String title, long start) {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events._ID, id);

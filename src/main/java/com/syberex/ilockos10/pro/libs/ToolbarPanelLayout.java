@@ -18,7 +18,7 @@ public class ToolbarPanelLayout extends RelativeLayout {
     private boolean mOpened;
     private boolean mDragging;
     private float mDownY;
-    private float mDownTranslation;
+    private boolean mDownOpened;
 
     public ToolbarPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,16 +70,26 @@ public class ToolbarPanelLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mDragging = ev.getY() >= getArrowView().getTop();
-            mDownY = ev.getRawY();
-            mDownTranslation = getTranslationY();
-            if (mDragging) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-            return false;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDragging = ev.getY() >= getArrowView().getTop();
+                mDownY = ev.getRawY();
+                mDownOpened = mOpened;
+                if (mDragging) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                return mDragging;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (mDragging) {
+                    release(false);
+                }
+                return false;
+            default:
+                return false;
         }
-        return mDragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE;
     }
 
     @Override
@@ -87,22 +97,33 @@ public class ToolbarPanelLayout extends RelativeLayout {
         if (!mDragging) {
             return false;
         }
-        float closed = closedTranslation();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                float translation = Math.max(closed, Math.min(0, mDownTranslation + ev.getRawY() - mDownY));
+                float closed = closedTranslation();
+                float start = mDownOpened ? 0 : closed;
+                float translation = Math.max(closed, Math.min(0, start + ev.getRawY() - mDownY));
                 setTranslationY(translation);
                 onPanelSlide(closed == 0 ? 1 : 1 - translation / closed);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                settle(getTranslationY() > closed / 2);
+                release(true);
                 break;
             default:
                 break;
         }
         return true;
+    }
+
+    /**
+     * After a drag the panel opens if let go past half way and closes otherwise; a touch that
+     * never dragged leaves it as it was. Either way the listener hears where it came to rest.
+     */
+    private void release(boolean dragged) {
+        mDragging = false;
+        boolean open = dragged ? getTranslationY() > closedTranslation() / 2 : mDownOpened;
+        mOpened = !open;
+        settle(open);
     }
 
     protected void onPanelSlide(float offset) {
