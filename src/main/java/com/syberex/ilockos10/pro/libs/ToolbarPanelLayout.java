@@ -44,10 +44,6 @@ public class ToolbarPanelLayout extends RelativeLayout {
         settle(true);
     }
 
-    public void closePanel() {
-        settle(false);
-    }
-
     private void settle(boolean open) {
         setTranslationY(open ? 0 : closedTranslation());
         if (open != mOpened) {
