@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA
                     , Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    , Manifest.permission.WRITE_SETTINGS}, RequestPermissionCode);
+                    , Manifest.permission.READ_CALENDAR}, RequestPermissionCode);
         }
     }
 

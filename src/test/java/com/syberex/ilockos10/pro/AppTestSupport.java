@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.syberex.ilockos10.pro.layouts.CameraLockScreenDefault;
@@ -21,6 +25,7 @@ import com.syberex.ilockos10.pro.ultils.LockscreenController;
 import com.syberex.ilockos10.pro.ultils.LockscreenUtil;
 import com.syberex.ilockos10.pro.ultils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +37,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * place, and helpers for settings and the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStickyLaterContextImpl.class)
+@Config(shadows = {ShadowHostContextImpl.class, ShadowSignalTelephonyManager.class})
 public abstract class AppTestSupport {
 
     /** The runtime permissions that the settings screen asks for. */
@@ -82,16 +91,54 @@ public abstract class AppTestSupport {
         return SharedPreferencesUtil.getpreferences(app, key);
     }
 
-    protected void setSaved(String key, boolean value) {
-        app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
-    }
-
     protected boolean saved(String key) {
         return app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets a default time zone where it is midday now, so that a test's today has hours left. */
+    protected static void atMidday() {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
+    /**
+     * A finger put down at x, y in the window of root, moved by dx, dy in a frame of 16 ms a step,
+     * and lifted on the move; then a second passes. The main looper runs and the window is drawn
+     * each frame, as Android draws it (Robolectric draws nothing), which runs the scrolls that a
+     * drag sets going.
+     */
+    protected static void drag(View root, float x, float y, float dx, float dy) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = step / 11f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * part, y + dy * part, 0));
+            for (int frame = 0; frame < (step == 11 ? 60 : 1); frame++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                root.draw(screen);
+            }
+        }
+    }
+
+    /** A finger's drag from the middle of a view by dx, dy. */
+    protected static void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, dx, dy);
+    }
+
+    /** A finger's tap on the middle of a view. */
+    protected static void tap(View view) {
+        drag(view, 0, 0);
     }
 
     /** Starts the lock screen service as the host does, lets its overlay lay out and shows it. */

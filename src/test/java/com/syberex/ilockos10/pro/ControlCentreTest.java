@@ -11,18 +11,22 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.provider.AlarmClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syberex.ilockos10.pro.layouts.ControlPage0Layout;
+import com.syberex.ilockos10.pro.layouts.LockScreenLayout;
 import com.syberex.ilockos10.pro.layouts.MusicPage1Layout;
+import com.syberex.ilockos10.pro.layouts.PasscodeScreenLayout;
 import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
 import com.syberex.ilockos10.pro.service.ServiceNightService;
 import com.syberex.ilockos10.pro.ultils.ControllOrStartSystemActivity;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +66,52 @@ public class ControlCentreTest extends AppTestSupport {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
+    /** Shows the lock screen and drags its control centre up by the handle, as a finger does. */
+    private GenneralLockScreenService openControlCentre() {
+        GenneralLockScreenService service = startLockScreen();
+        drag(LockScreenLayout.getInstance().findViewById(R.id.img_layout_unlock_slideup), 0, -300);
+        return service;
+    }
+
+    /** A finger's tap on a bar at its left end (part 0), which sets it to 0, or its right end (1). */
+    private static void tapBar(View bar, int part) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        drag(bar.getRootView(), at[0] + part * (bar.getWidth() - 1), at[1] + bar.getHeight() / 2f, 0, 0);
+    }
+
+    @Test
+    public void theHandleOpensTheCentreWhoseSwipesTurnToTheMusicPage() {
+        GenneralLockScreenService service = startLockScreen();
+        SlidingUpPanelLayout panel = LockScreenLayout.getInstance().mSlidingUpPanel;
+        View handle = LockScreenLayout.getInstance().findViewById(R.id.img_layout_unlock_slideup);
+        ViewPager centre = LockScreenLayout.getInstance().findViewById(R.id.slide_up_viewpager);
+
+        drag(handle, 0, -300);
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+        drag(centre, 0, -300);
+        assertEquals(1, centre.getCurrentItem());
+        drag(centre, 0, 300);
+        assertEquals(0, centre.getCurrentItem());
+        drag(handle, 0, 300);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+
+        View lock = lockView(service);
+        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, 300);
+        assertEquals(0, service.vpg_layout_lockscreen_bettery.getCurrentItem());
+        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, -300);
+        assertEquals(1, service.vpg_layout_lockscreen_bettery.getCurrentItem());
+        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, -300);
+        assertEquals("camera", shadowOf(app).getNextStartedActivity().getStringExtra("key_start"));
+        assertNull(PasscodeScreenLayout.getInstance().getParent());
+    }
+
     @Test
     public void theTogglesShowTheSavedState() {
         wifi().setWifiEnabled(true);
         audio().setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        startLockScreen();
+        openControlCentre();
         assertTrue(checked(R.id.ckb_layout_slideup_wifi));
         assertTrue(checked(R.id.ckb_layout_slideup_mute));
         assertFalse(checked(R.id.ckb_layout_slideup_orientation));
@@ -77,18 +122,18 @@ public class ControlCentreTest extends AppTestSupport {
         wifi().setWifiEnabled(false);
         BluetoothAdapter.getDefaultAdapter().disable();
         audio().setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        startLockScreen();
+        openControlCentre();
 
         for (int id : new int[]{R.id.ckb_layout_slideup_wifi, R.id.ckb_layout_slideup_bluetooth,
                 R.id.ckb_layout_slideup_mute, R.id.ckb_layout_slideup_orientation}) {
-            control(id).performClick();
+            tap(control(id));
         }
         assertTrue(wifi().isWifiEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
 
-        control(R.id.ckb_layout_slideup_mute).performClick();
+        tap(control(R.id.ckb_layout_slideup_mute));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
     }
 
@@ -100,26 +145,26 @@ public class ControlCentreTest extends AppTestSupport {
     @Test
     public void theBarsSetBrightnessAndRingVolume() throws Exception {
         allowWriteSettings(AppOpsManager.MODE_ERRORED);
-        startLockScreen();
-        ((SeekBar) control(R.id.skb_layout_slideup_brightness)).setProgress(200);
+        openControlCentre();
+        tapBar(control(R.id.skb_layout_slideup_brightness), 0);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 
         allowWriteSettings(AppOpsManager.MODE_ALLOWED);
-        ((SeekBar) control(R.id.skb_layout_slideup_brightness)).setProgress(210);
-        assertEquals(210, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        tapBar(control(R.id.skb_layout_slideup_brightness), 1);
+        assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 
-        ((SeekBar) control(R.id.skb_layout_slideup_music)).setProgress(3);
-        assertEquals(3, audio().getStreamVolume(AudioManager.STREAM_RING));
+        tapBar(control(R.id.skb_layout_slideup_music), 1);
+        assertEquals(audio().getStreamMaxVolume(AudioManager.STREAM_RING), audio().getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test
     public void nightShiftStartsAndStopsItsOverlay() {
-        startLockScreen();
-        control(R.id.ll_night_shift).performClick();
+        openControlCentre();
+        tap(control(R.id.ll_night_shift));
         assertEquals(ServiceNightService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(" ON", ((TextView) control(R.id.txt_night_shift)).getText().toString());
-        control(R.id.ll_night_shift).performClick();
+        tap(control(R.id.ll_night_shift));
         assertEquals(ServiceNightService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(" OFF", ((TextView) control(R.id.txt_night_shift)).getText().toString());
 
@@ -134,26 +179,26 @@ public class ControlCentreTest extends AppTestSupport {
 
     @Test
     public void theFlashButtonNeedsAFlash() {
-        startLockScreen();
-        control(R.id.imv_layout_slideup_flash).performClick();
+        openControlCentre();
+        tap(control(R.id.imv_layout_slideup_flash));
         assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        control(R.id.imv_layout_slideup_flash).performClick();
+        tap(control(R.id.imv_layout_slideup_flash));
         idle();
         assertEquals(R.drawable.flash_on, imageRes(control(R.id.imv_layout_slideup_flash)));
-        control(R.id.imv_layout_slideup_flash).performClick();
+        tap(control(R.id.imv_layout_slideup_flash));
         idle();
         assertEquals(R.drawable.flash_off, imageRes(control(R.id.imv_layout_slideup_flash)));
     }
 
     @Test
     public void launchesHideTheLockAndItsReturnRestoresIt() {
-        GenneralLockScreenService service = startLockScreen();
-        control(R.id.imv_layout_slideup_timmer).performClick();
+        GenneralLockScreenService service = openControlCentre();
+        tap(control(R.id.imv_layout_slideup_timmer));
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("alarm", launch.getStringExtra("key_start"));
-        control(R.id.imv_layout_slideup_calculator).performClick();
+        tap(control(R.id.imv_layout_slideup_calculator));
         assertEquals("calculator", shadowOf(app).getNextStartedActivity().getStringExtra("key_start"));
 
         ControllOrStartSystemActivity activity = Robolectric.buildActivity(ControllOrStartSystemActivity.class, launch).setup().get();
@@ -194,9 +239,10 @@ public class ControlCentreTest extends AppTestSupport {
 
     @Test
     public void theMusicVolumeBarSetsTheMusicStream() {
-        startLockScreen();
-        ((SeekBar) MusicPage1Layout.getInstance().findViewById(R.id.dsb_volume_mode)).setProgress(5);
-        assertEquals(5, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
+        openControlCentre();
+        drag(LockScreenLayout.getInstance().findViewById(R.id.slide_up_viewpager), 0, -300);
+        tapBar(MusicPage1Layout.getInstance().findViewById(R.id.dsb_volume_mode), 1);
+        assertEquals(audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio().getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.syberex.ilockos10.pro.layouts.LockScreenLayout;
 import com.syberex.ilockos10.pro.layouts.PasscodeScreenLayout;
 import com.syberex.ilockos10.pro.layouts.WidgetScreenLayout;
-import com.syberex.ilockos10.pro.models.Model;
 import com.syberex.ilockos10.pro.service.GenneralLockScreenService;
 import com.syberex.ilockos10.pro.service.LockScreenService;
 import com.syberex.ilockos10.pro.ultils.ControllOrStartSystemActivity;
@@ -25,10 +24,12 @@ import com.syberex.ilockos10.pro.ultils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,9 +59,10 @@ public class LockScreenTest extends AppTestSupport {
         }
     }
 
+    /** Swipes the lock screen down to the page above, or up to the one below, as a finger does. */
     private void swipeTo(GenneralLockScreenService service, int page) {
-        service.vpg_layout_lockscreen_bettery.setCurrentItem(page, false);
-        idle();
+        View lock = lockView(service);
+        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, page < service.vpg_layout_lockscreen_bettery.getCurrentItem() ? 300 : -300);
     }
 
     private Intent nextStarted() {
@@ -69,6 +71,7 @@ public class LockScreenTest extends AppTestSupport {
 
     @Test
     public void showsClockDateWallpaperAndStatus() {
+        atMidday();
         setPref("TimeFormat", "No");
         GenneralLockScreenService service = startLockScreen();
         View lock = lockView(service);
@@ -136,7 +139,7 @@ public class LockScreenTest extends AppTestSupport {
         assertEquals(View.GONE, lockView(service).getVisibility());
         assertEquals("No", pref("VIEWSERVICE_RUNNING"));
         assertEquals("UNLOCK", pref("LIGHT_NOW"));
-        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(500, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
@@ -192,31 +195,46 @@ public class LockScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void theNotificationListFillsTheLockPageGrid() {
+    public void theListenersNotificationsFillTheLockPageGridEachWithClear() {
         startLockScreen();
-        ArrayList<Model> models = new ArrayList<>();
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
         for (int id = 1; id <= 2; id++) {
-            Model model = new Model();
-            model.setIdNoty(id);
-            model.setTitle("Title " + id);
-            model.setName("Text " + id);
-            model.setIsDelete(id == 2);
-            models.add(model);
+            shadowOf(listener).addActiveNotification(app.getPackageName(), id, new android.app.Notification.Builder(app, "messages")
+                    .setContentTitle("Title " + id).setSmallIcon(R.drawable.input_number).build());
         }
-        app.sendBroadcast(new Intent(NotificationListener.ACTION_NOTIFY).putParcelableArrayListExtra("seri", models));
+        listener.onListenerConnected();
         idle();
 
         GridView grid = LockScreenLayout.getInstance().findViewById(R.id.gridViewNotification);
         assertEquals(2, grid.getAdapter().getCount());
-        View second = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Title 2", text(second, R.id.tv_item_title));
-        assertEquals(View.GONE, visibility(grid.getAdapter().getView(0, null, grid), R.id.tv_item_clear));
-        second.findViewById(R.id.tv_item_clear).performClick();
-        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent clear = sent.get(sent.size() - 1);
-        assertEquals("clearnoti", clear.getStringExtra("command"));
-        assertEquals(2, clear.getIntExtra("idNotyRemove", -1));
+        View first = grid.getChildAt(0);
+        assertEquals("Title 2", text(first, R.id.tv_item_title));
+        assertEquals(View.VISIBLE, visibility(first, R.id.tv_item_clear));
+        tap(first.findViewById(R.id.tv_item_clear));
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(1, listener.getActiveNotifications()[0].getId());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    private static final int[] BARS = {R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4};
+
+    /** The bars the lock screen shows for a GSM signal of the given strength in dBm. */
+    private int barsFor(int rssi) throws Exception {
+        setUpHost();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(java.util.Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build());
+        View lock = lockView(startLockScreen());
+        int shown = 0;
+        for (int bar : BARS) {
+            shown += visibility(lock, bar) == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void theBarsFollowTheSignal() throws Exception {
+        assertEquals(4, barsFor(-51));
+        assertEquals(1, barsFor(-105));
     }
 
     @Test
@@ -304,13 +322,14 @@ public class LockScreenTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w50dp-h80dp")
     public void anAssetPhotoIsHandedBackFittedToTheScreen() {
         final Bitmap[] result = new Bitmap[2];
         new LoadPhotoFromAssetBlurTask(app, bm -> result[0] = bm).execute("large_background/wallpaper_05.jpg");
         new LoadPhotoFromAssetBlurTask(app, bm -> result[1] = bm).execute("large_background/none.jpg");
         idle();
-        assertEquals(90, result[0].getWidth());
-        assertEquals(160, result[0].getHeight());
+        assertEquals(45, result[0].getWidth());
+        assertEquals(80, result[0].getHeight());
         assertNull(result[1]);
     }
 }

@@ -5,8 +5,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +48,25 @@ public class NotificationsTest extends AppTestSupport {
         return Robolectric.buildService(NotificationListener.class).create().get();
     }
 
+    /** The listener as the host connects it once notification access is granted. */
+    private NotificationListener connectedListener() {
+        NotificationListener listener = listener();
+        listener.onListenerConnected();
+        idle();
+        return listener;
+    }
+
+    /** Posts a notification of another app, as the host tells the listener. */
+    private void post(NotificationListener listener, int id) {
+        String key = shadowOf(listener).addActiveNotification("com.example.app" + id, id, notification("Title " + id, "Text"));
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) {
+                listener.onNotificationPosted(sbn);
+            }
+        }
+        idle();
+    }
+
     private Notification notification(String title, String text) {
         return new Notification.Builder(app, "messages").setContentTitle(title).setContentText(text)
                 .setSmallIcon(R.drawable.input_number).build();
@@ -64,9 +88,20 @@ public class NotificationsTest extends AppTestSupport {
         return null;
     }
 
-    /** Starts the status bar overlay as the settings switch does, and returns its view. */
+    /**
+     * Turns the status bar on with the settings' switch, which notification access enables, starts
+     * the service that the switch asks for as the host does, and returns the overlay's view.
+     */
     private View statusBar() {
-        Robolectric.buildService(GetNotificationListener.class).create().startCommand(0, 1);
+        if (!saved("ACCESS")) {
+            connectedListener();
+        }
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        settings.findViewById(R.id.rlt_NotificationStatus).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(GetNotificationListener.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(GetNotificationListener.class, start).create().startCommand(0, 1);
         idle();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WINDOW_SERVICE));
         for (View view : windows.getViews()) {
@@ -118,6 +153,9 @@ public class NotificationsTest extends AppTestSupport {
         setPref("SIGNAL", "Yes");
         setPref("BATTERY", "No");
         View bar = statusBar();
+        assertTrue(bar.findViewById(R.id.status_bar_layout).getHeight() >= 20);
+        assertTrue(bar.findViewById(R.id.tv_mobi).isShown());
+        assertTrue(bar.findViewById(R.id.img_batter).isShown());
         assertEquals("Carrier", text(bar, R.id.tv_mobi));
         assertEquals("80%", text(bar, R.id.tv_batter));
         assertEquals(View.VISIBLE, bar.findViewById(R.id.ln_phone_waves).getVisibility());
@@ -131,38 +169,35 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_batter).getVisibility());
     }
 
-    private static void touch(View root, int action, float x, float y) {
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
-        idle();
-    }
-
     @Test
-    public void theArrowPullsDownTheCentreAndPushesItBack() {
+    public void theCentreListsWhatTheListenerHoldsAndClearsIt() {
+        NotificationListener listener = connectedListener();
+        for (int id = 1; id <= 3; id++) {
+            post(listener, id);
+        }
         View bar = statusBar();
-        View arrow = bar.findViewById(R.id.rlt_arrow);
-        View panel = bar.findViewById(R.id.sliding_down_toolbar_layout);
         int statusBarHeight = bar.getLayoutParams().height;
-        int[] at = new int[2];
-        arrow.getLocationInWindow(at);
-        float x = at[0] + arrow.getWidth() / 2f;
-        float y = at[1] + arrow.getHeight() / 2f;
+        View panel = bar.findViewById(R.id.sliding_down_toolbar_layout);
 
-        touch(bar, android.view.MotionEvent.ACTION_DOWN, x, y);
-        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().height);
-        for (int step = 1; step <= 4; step++) {
-            touch(bar, android.view.MotionEvent.ACTION_MOVE, x, y + 100 * step);
-        }
-        touch(bar, android.view.MotionEvent.ACTION_UP, x, y + 400);
+        drag(bar.findViewById(R.id.rlt_arrow), 0, 400);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().height);
         assertEquals(0f, panel.getTranslationY(), 0f);
-        assertEquals(R.drawable.ic_slide, shadowOf(((android.widget.ImageView) bar.findViewById(R.id.img_arrow)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_slide, shadowOf(((ImageView) bar.findViewById(R.id.img_arrow)).getDrawable()).getCreatedFromResId());
 
-        arrow.getLocationInWindow(at);
-        y = at[1] + arrow.getHeight() / 2f;
-        touch(bar, android.view.MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 4; step++) {
-            touch(bar, android.view.MotionEvent.ACTION_MOVE, x, y - 100 * step);
-        }
-        touch(bar, android.view.MotionEvent.ACTION_UP, x, y - 400);
+        tap(bar.findViewById(R.id.tv_noti));
+        ViewPager pages = bar.findViewById(R.id.viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(3, ((GridView) bar.findViewById(R.id.gridView)).getAdapter().getCount());
+        post(listener, 4);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(4, ((GridView) bar.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        tap(bar.findViewById(R.id.tv_cancel));
+        assertEquals(0, listener.getActiveNotifications().length);
+        assertTrue(bar.findViewById(R.id.tv_nullnoti).isShown());
+        assertEquals("No notifications", text(bar, R.id.tv_nullnoti));
+
+        drag(bar.findViewById(R.id.rlt_arrow), 0, -400);
         assertEquals(statusBarHeight, bar.getLayoutParams().height);
     }
 
@@ -177,6 +212,7 @@ public class NotificationsTest extends AppTestSupport {
 
     @Test
     public void theTodayPageListsTodaysAndTomorrowsEvents() {
+        atMidday();
         java.util.Calendar noonTomorrow = java.util.Calendar.getInstance();
         noonTomorrow.add(java.util.Calendar.DATE, 1);
         noonTomorrow.set(java.util.Calendar.HOUR_OF_DAY, 12);
@@ -189,44 +225,26 @@ public class NotificationsTest extends AppTestSupport {
         ListView tomorrow = bar.findViewById(R.id.lv_event_tomorrow);
         assertEquals(1, today.getAdapter().getCount());
         assertEquals(1, tomorrow.getAdapter().getCount());
-        assertEquals("Dentist", text(tomorrow.getAdapter().getView(0, null, tomorrow), R.id.tv_event_name));
         assertEquals(View.GONE, bar.findViewById(R.id.lnl_today).getVisibility());
 
-        today.performItemClick(null, 0, 0);
+        drag(bar.findViewById(R.id.rlt_arrow), 0, 400);
+        tap(today.getChildAt(0));
         assertEquals(Uri.parse("content://com.android.calendar/events/41"), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals("Dentist", text(tomorrow.getChildAt(0), R.id.tv_event_name));
+        tap(tomorrow.getChildAt(0));
+        assertEquals(Uri.parse("content://com.android.calendar/events/42"), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test
-    public void anEmptyDayOffersToAddAnEvent() {
+    public void anEmptyCentreOffersToAddAnEventAndHasNoNotifications() {
         View bar = statusBar();
+        assertEquals("No notifications", text(bar, R.id.tv_nullnoti));
+        assertEquals(View.GONE, bar.findViewById(R.id.tv_cancel).getVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.lnl_tomorrow).getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.lv_event_tomorrow).getVisibility());
         bar.findViewById(R.id.tv_noEventTomorrow).performClick();
         Intent insert = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
-    }
-
-    @Test
-    public void theNotificationsPageListsAndClearsAll() {
-        View bar = statusBar();
-        ArrayList<Model> models = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            Model model = new Model();
-            model.setIdNoty(id);
-            model.setTitle("Title " + id);
-            models.add(model);
-        }
-        app.sendBroadcast(new Intent(NotificationListener.ACTION_NOTIFY).putParcelableArrayListExtra("seri", models));
-        idle();
-
-        android.widget.GridView grid = bar.findViewById(R.id.gridView);
-        assertEquals(2, grid.getAdapter().getCount());
-        bar.findViewById(R.id.tv_cancel).performClick();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("clearallnoti", sent.get(sent.size() - 1).getStringExtra("command"));
-        assertEquals(0, grid.getAdapter().getCount());
-        assertEquals("No notifications", text(bar, R.id.tv_nullnoti));
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_nullnoti).getVisibility());
     }
 }

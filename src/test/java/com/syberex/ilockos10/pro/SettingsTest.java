@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,6 +112,7 @@ public class SettingsTest extends AppTestSupport {
         assertFalse(checked(activity, R.id.swt_Camera));
         assertFalse(checked(activity, R.id.swt_Enable_Screen));
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("appear on top"));
         assertFalse(startedServices().contains(GenneralLockScreenService.class.getName()));
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
@@ -330,9 +332,12 @@ public class SettingsTest extends AppTestSupport {
     public void choosesTheLockDelay() {
         MainActivity activity = launch();
         tap(activity, R.id.rlt_timeLock);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rdo_5s).performClick();
-        assertEquals("5000", pref("TimeLock"));
-        assertEquals("5s", ((TextView) activity.findViewById(R.id.tv_timeLock)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        drag(dialog.findViewById(R.id.rdo_10s), 0, -400);
+        tap(dialog.findViewById(R.id.rdo_30m));
+        assertEquals("1800000", pref("TimeLock"));
+        assertEquals("30m", ((TextView) activity.findViewById(R.id.tv_timeLock)).getText().toString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -358,7 +363,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void notificationRowsWithAccessConfigureTheStatusBar() {
-        setSaved("ACCESS", true);
+        Robolectric.buildService(NotificationListener.class).create();
         setPref("SIGNAL", "No");
         MainActivity activity = launch();
         final List<Intent> messages = new ArrayList<>();

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Notification items of the lock screen: icon, title, text and time. A tap sends the item's
- * PendingIntent; a clearable item has a clear button that asks NotificationListener to cancel it.
+ * PendingIntent; its clear button asks NotificationListener to cancel it (Model's parcel leaves out
+ * whether it is clearable, and the listener cancels only what can be cleared).
  */
 public class GridViewAdapter extends BaseAdapter {
 
@@ -66,9 +67,7 @@ public class GridViewAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_item_title)).setText(model.getTitle());
         ((TextView) view.findViewById(R.id.tv_item_text)).setText(model.getName());
         ((TextView) view.findViewById(R.id.tv_item_time)).setText(DateFormat.format("hh:mm a", model.getTime()));
-        View clear = view.findViewById(R.id.tv_item_clear);
-        clear.setVisibility(model.isDelete() ? View.VISIBLE : View.GONE);
-        clear.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_item_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NotificationListener.ACTION_NOTIFY);

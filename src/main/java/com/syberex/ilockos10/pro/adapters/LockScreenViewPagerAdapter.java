@@ -40,7 +40,15 @@ public class LockScreenViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        if (object instanceof PasscodeScreenLayout) {
+            ((PasscodeScreenLayout) object).closeLayout();
+        } else if (object instanceof LockScreenLayout) {
+            ((LockScreenLayout) object).closeLayout();
+        } else {
+            // the camera page's closeLayout only gives up focus: it was added here, so it is removed here
+            ((CameraLockScreenDefault) object).closeLayout();
+            container.removeView((View) object);
+        }
     }
 
     @Override

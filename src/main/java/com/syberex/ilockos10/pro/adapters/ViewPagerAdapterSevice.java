@@ -189,8 +189,8 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                 tv_nullnoti.setTypeface(font2);
                 tv_cancel.setTypeface(font2);
 
-                // With a null list, page 1 keeps the inflated layout as is: no adapter, no cancel
-                // handler and no "list" broadcast.
+                // With a null list, page 1 keeps the inflated layout as is: no adapter and no cancel
+                // handler.
                 if (mModelList != null) {
                     if (mModelList.size() == 0) {
                         gridView.setVisibility(View.GONE);
@@ -230,11 +230,6 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                     // Single lets only one grid item be swiped open at a time.
                     adapter.setMode(Attributes.Mode.Single);
                     gridView.setSelected(false);
-                    // Sent after the adapter is attached, asking the listener side to send the
-                    // current notifications for this list.
-                    Intent intent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
-                    intent.putExtra("command", "list");
-                    mContext.sendBroadcast(intent);
 
                 }
                 collection.addView(view, 0);

@@ -192,7 +192,7 @@ public class GetNotificationListener extends Service {
         RelativeLayout.LayoutParams currentParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight);
         statusView.setLayoutParams(currentParams);
         RelativeLayout statusViewAfter = (RelativeLayout) layoutStatusbar.findViewById(R.id.status_bar_layout_when_slide);
-        statusViewAfter.setLayoutParams(currentParams);
+        statusViewAfter.setLayoutParams(new RelativeLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight));
         paramsAfter = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -550,9 +550,10 @@ public class GetNotificationListener extends Service {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 if (modelList != null && modelList.size() != 0) {
+                    int page = viewPager.getCurrentItem();
                     viewPagerAdapterSevice = new ViewPagerAdapterSevice(GetNotificationListener.this, modelList);
                     viewPager.setAdapter(viewPagerAdapterSevice);
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(page);
                 }
             }
         }

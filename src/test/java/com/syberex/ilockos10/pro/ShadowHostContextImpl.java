@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,12 +16,13 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.util.Iterator;
 
 /**
- * Hands a receiver the sticky broadcast that its registration matches from the main looper, as
- * Android does, instead of inside registerReceiver, as Robolectric does. The app registers for
- * the battery before it has looked up the views that the broadcast updates.
+ * Broadcasts as Android does, where Robolectric does otherwise: a receiver gets the sticky
+ * broadcast that its registration matches from the main looper, not inside registerReceiver (the
+ * app registers for the battery before it has looked up the views that the broadcast updates),
+ * and receivers get a parcelled copy of a broadcast intent, not the sender's very objects.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
-public class ShadowStickyLaterContextImpl extends ShadowContextImpl {
+public class ShadowHostContextImpl extends ShadowContextImpl {
 
     @RealObject
     private Context realContext;
@@ -39,5 +41,15 @@ public class ShadowStickyLaterContextImpl extends ShadowContextImpl {
         }
         new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(realContext, sticky));
         return sticky;
+    }
+
+    @Override
+    @Implementation
+    protected void sendBroadcast(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        super.sendBroadcast(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 }
