@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Notification items of the lock screen: icon, title, text and time. A tap sends the item's
  * PendingIntent; its clear button asks NotificationListener to cancel it (Model's parcel leaves out
- * whether it is clearable, and the listener cancels only what can be cleared).
+ * whether it is clearable; Android cancels for a listener only what can be cleared).
  */
 public class GridViewAdapter extends BaseAdapter {
 

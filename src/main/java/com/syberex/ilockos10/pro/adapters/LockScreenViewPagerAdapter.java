@@ -45,7 +45,7 @@ public class LockScreenViewPagerAdapter extends PagerAdapter {
         } else if (object instanceof LockScreenLayout) {
             ((LockScreenLayout) object).closeLayout();
         } else {
-            // the camera page's closeLayout only gives up focus: it was added here, so it is removed here
+            // The camera page's closeLayout only gives up focus: it was added here, so it is removed here.
             ((CameraLockScreenDefault) object).closeLayout();
             container.removeView((View) object);
         }
