@@ -129,6 +129,12 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Swipes the lock screen down to the page above, or up to the one below, as a finger does. */
+    protected static void swipeTo(GenneralLockScreenService service, int page) {
+        View lock = lockView(service);
+        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, page < service.vpg_layout_lockscreen_bettery.getCurrentItem() ? 300 : -300);
+    }
+
     /** A finger's drag from the middle of a view by dx, dy. */
     protected static void drag(View view, float dx, float dy) {
         int[] at = new int[2];

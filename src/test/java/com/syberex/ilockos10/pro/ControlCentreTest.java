@@ -96,12 +96,11 @@ public class ControlCentreTest extends AppTestSupport {
         drag(handle, 0, 300);
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
 
-        View lock = lockView(service);
-        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, 300);
+        swipeTo(service, 0);
         assertEquals(0, service.vpg_layout_lockscreen_bettery.getCurrentItem());
-        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, -300);
+        swipeTo(service, 1);
         assertEquals(1, service.vpg_layout_lockscreen_bettery.getCurrentItem());
-        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, -300);
+        swipeTo(service, 2);
         assertEquals("camera", shadowOf(app).getNextStartedActivity().getStringExtra("key_start"));
         assertNull(PasscodeScreenLayout.getInstance().getParent());
     }

@@ -59,12 +59,6 @@ public class LockScreenTest extends AppTestSupport {
         }
     }
 
-    /** Swipes the lock screen down to the page above, or up to the one below, as a finger does. */
-    private void swipeTo(GenneralLockScreenService service, int page) {
-        View lock = lockView(service);
-        drag(lock, lock.getWidth() / 2f, lock.getHeight() / 4f, 0, page < service.vpg_layout_lockscreen_bettery.getCurrentItem() ? 300 : -300);
-    }
-
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
