@@ -855,14 +855,13 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         rlt_RateApp.setOnClickListener(this);
 
         // Listeners are attached before the saved states are restored below. A restore that
-        // changes a switch therefore runs onCheckedChanged. For example, a saved "Yes" for
-        // Screen_Sound or Vibrate plays the sound or vibrates.
+        // changes a switch therefore runs onCheckedChanged, except for the sound and vibration
+        // switches, whose listeners are attached after their restore so that opening the screen
+        // neither plays the sound nor vibrates.
         swt_Enable_Screen.setOnCheckedChangeListener(this);
         swt_ShowBattery.setOnCheckedChangeListener(this);
         swt_Pin.setOnCheckedChangeListener(this);
         swt_Camera.setOnCheckedChangeListener(this);
-        swt_Vibration.setOnCheckedChangeListener(this);
-        swt_LockSound.setOnCheckedChangeListener(this);
         swt_NotificationStatus.setOnCheckedChangeListener(this);
         swt_ShowSignalStrength.setOnCheckedChangeListener(this);
 
@@ -911,6 +910,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
             swt_Vibration.setChecked(false);
             SharedPreferencesUtil.savePreferences(MainActivity.this, "Vibrate", "No");
         }
+        swt_Vibration.setOnCheckedChangeListener(this);
+        swt_LockSound.setOnCheckedChangeListener(this);
 
         if (SharedPreferencesUtil.getpreferences(MainActivity.this, "ENABLE_NOTY").equalsIgnoreCase("Yes")) {
             swt_NotificationStatus.setChecked(true);
@@ -1277,6 +1278,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
 
     }
 }

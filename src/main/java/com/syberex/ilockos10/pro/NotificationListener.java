@@ -42,6 +42,8 @@ public class NotificationListener extends NotificationListenerService implements
         OnClientUpdateListener {
 
     public static final String ACTION_NOTIFY = "com.noti.NOTIFICATION_LISTENER_SERVICE";
+    // Only apps signed like this one hold it, so only they reach the notification receivers.
+    public static final String PERMISSION_NOTIFY = "com.syberex.ilockos10.pro.permission.NOTIFY";
     private static final int BITMAP_WIDTH = 1024;
 
     private static final int BITMAP_HEIGHT = 1024;
@@ -102,11 +104,10 @@ public class NotificationListener extends NotificationListenerService implements
         }
     }
 
-    private ArrayList<Model> models;
-
-
     @SuppressLint("StaticFieldLeak")
     class GetObjectNotiAsyn extends AsyncTask<Void, Void, Void> {
+        private ArrayList<Model> models;
+
         @Override
         protected Void doInBackground(Void... params) {
             models = new ArrayList<>();
@@ -121,7 +122,9 @@ public class NotificationListener extends NotificationListenerService implements
                     model.setPakage(sb.getPackageName());
                     Log.d("thunt", "getPackageName: " + sb.getPackageName());
                     model.setIdNoty(sb.getId());
-                    model.setKeyNoty(sb.getKey());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+                        model.setKeyNoty(sb.getKey());
+                    }
                     model.setIsDelete(sb.isClearable());
                     try {
                         if (sb.getNotification() != null) {
@@ -189,13 +192,12 @@ public class NotificationListener extends NotificationListenerService implements
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (models.size() != 0) {
-                Intent intent = new Intent(ACTION_NOTIFY);
-                intent.setPackage(getPackageName());
-                intent.putParcelableArrayListExtra("seri", models);
-                sendBroadcast(intent);
-                Log.d("thunt", "models size: " + models.size());
-            }
+            // An empty list is sent too, so that the screens drop what was removed.
+            Intent intent = new Intent(ACTION_NOTIFY);
+            intent.setPackage(getPackageName());
+            intent.putParcelableArrayListExtra("seri", models);
+            sendBroadcast(intent);
+            Log.d("thunt", "models size: " + models.size());
         }
     }
 
@@ -218,7 +220,7 @@ public class NotificationListener extends NotificationListenerService implements
         nlservicereciver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_NOTIFY);
-        registerReceiver(nlservicereciver, filter);
+        registerReceiver(nlservicereciver, filter, PERMISSION_NOTIFY, null);
         saveStateNotifi(true);
         mRemoteController = new RemoteController(getApplicationContext(), this);
         super.onCreate();

@@ -151,7 +151,7 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onClickedNum(String number) {
-        if (mPasscode.length() > 6) {
+        if (mPasscode.length() >= 6) {
             Toast.makeText(this, getResources().getString(R.string.Digit_Only_4), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -120,11 +120,6 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
         preferencesNightShift =new PreferencesNightShift(getContext());
 
         imgSlideUpArrow.setOnClickListener(this);
-        ivAirplane.setOnCheckedChangeListener(this);
-        cbxWifi.setOnCheckedChangeListener(this);
-        cbxBlutooth.setOnCheckedChangeListener(this);
-        cbxMute.setOnCheckedChangeListener(this);
-        cbxOrientation.setOnCheckedChangeListener(this);
         imgFlash.setOnClickListener(this);
         imgTimer.setOnClickListener(this);
         imgCaculator.setOnClickListener(this);
@@ -132,7 +127,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 
         final AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // Returning here skips everything below. The brightness slider, the night-shift click
-        // handler and the restored toggle states are then never set up.
+        // handler, the restored toggle states and the toggles' listeners are then never set up.
         if (am == null) {
             return;
         }
@@ -203,9 +198,8 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
         txtnight = (TextView) findViewById(R.id.txt_night_shift);
         llnightshift.setOnClickListener(this);
 
-        // The checked-change listeners are registered above, so each setChecked(true) here also
-        // runs onCheckedChanged and applies the setting again. For airplane mode this also shows
-        // the passcode screen.
+        // The toggles show the current states before their listeners are set, so restoring a
+        // state applies nothing and, for airplane mode, shows no passcode screen.
         if (SlideStaskFunction.isWifiEnble(getContext())) {
             cbxWifi.setChecked(true);
         }
@@ -221,6 +215,11 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
         if (SlideStaskFunction.isPlaneEnable(getContext())) {
             ivAirplane.setChecked(true);
         }
+        ivAirplane.setOnCheckedChangeListener(this);
+        cbxWifi.setOnCheckedChangeListener(this);
+        cbxBlutooth.setOnCheckedChangeListener(this);
+        cbxMute.setOnCheckedChangeListener(this);
+        cbxOrientation.setOnCheckedChangeListener(this);
     }
 
 
@@ -247,15 +246,20 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
         switch (view.getId()) {
             case R.id.ll_night_shift:
                 // The stored night mode decides the direction. The service and brightness mode are
-                // switched together, and the label is only updated here.
+                // switched together, the mode only where writing settings is allowed, and the
+                // label is only updated here.
                 if (preferencesNightShift.getNightMode()){
                     getContext().stopService(new Intent(getContext(), ServiceNightService.class));
-                    android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    if (hasWriteSettingsPermission()) {
+                        android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    }
                     preferencesNightShift.setNightMode(false);
                     txtnight.setText(" OFF");
                 }else {
                     getContext().startService(new Intent(getContext(), ServiceNightService.class));
-                    android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                    if (hasWriteSettingsPermission()) {
+                        android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                    }
                     preferencesNightShift.setNightMode(true);
                     txtnight.setText(" ON");
                 }
@@ -295,11 +299,11 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
                 }
                 break;
             case R.id.imv_layout_slideup_flash:
-                // If Camera.open fails, getCamera ignores the error and leaves camera null.
-                // startFlashLight then calls Camera.open again with no catch.
+                // If Camera.open fails, getCamera ignores the error and leaves camera null, and
+                // the tap only tells that there is no flash.
                 mContext.getPackageManager();
                 getCamera();
-                if (!checkFlashship(mContext)) {
+                if (!checkFlashship(mContext) || camera == null) {
                     Toast.makeText(mContext, "no flash!", Toast.LENGTH_SHORT).show();
                 } else {
                     // isFlashOn belongs to this instance and starts false, while camera is static
@@ -389,7 +393,8 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
     /**
      * true sets FLASH_MODE_TORCH and starts a preview on a SurfaceTexture that is never displayed,
      * because the Camera API only runs a preview with a target surface. false turns the flash off
-     * and stops the preview. The camera is never released here, so it stays held between toggles.
+     * and stops the preview, then releases the camera so that other apps can open it; the next
+     * tap opens it again.
      */
     public void startFlashLight(boolean stt) {
 
@@ -417,6 +422,8 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(params);
             camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 

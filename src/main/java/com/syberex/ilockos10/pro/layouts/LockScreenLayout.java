@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syberex.ilockos10.pro.NotificationListener;
 import com.syberex.ilockos10.pro.R;
 import com.syberex.ilockos10.pro.adapters.ControlIOSAdapter;
 import com.syberex.ilockos10.pro.adapters.GridViewAdapter;
@@ -204,7 +205,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        mContext.registerReceiver(nReceiver,filter1);
+        mContext.registerReceiver(nReceiver,filter1, NotificationListener.PERMISSION_NOTIFY, null);
 
         // send listing request
 
@@ -266,6 +267,13 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     public void closeLayout() {
         mViewGroup.removeView(this);
         clearFocus();
+        mContext.unregisterReceiver(mBatInfoReceiver);
+        mContext.unregisterReceiver(ChargingOnReceiver);
+        mContext.unregisterReceiver(ChargingOffReceiver);
+        mContext.unregisterReceiver(StrengthWifi);
+        mContext.unregisterReceiver(mReceiverBlutooth);
+        mContext.unregisterReceiver(nReceiver);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private final BroadcastReceiver mReceiverBlutooth = new BroadcastReceiver() {
@@ -312,10 +320,11 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                     img_wifi.setVisibility(VISIBLE);
                     for(ScanResult result : results){
                         if(result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())){
-                            int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), result.level);
+                            // 101 levels make the level a percentage of the signal, 0 to 100.
+                            int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
                             level = level*100;
                             try{
-                                level=level/ result.level;
+                                level=level/ 100;
                                 if (level >= 100){
                                     img_wifi.setImageResource(R.drawable.wifi_black_3);
                                 }else if (level >= 75){
@@ -343,7 +352,6 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private TelephonyManager Tel;
@@ -406,7 +414,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             }else if(level >= 70 && level < 80){
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
             }else if(level >= 80 && level <90){
-                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
+                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             }else if(level >= 90 && level < 100){
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             }else if(level == 100){
@@ -460,12 +468,11 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // An empty list empties the grid.
                 if (mModelList != null ) {
-                    if(mModelList.size() != 0){
-                        notiAdapter = new GridViewAdapter(mContext, mModelList);
-                        gridViewNotification.setAdapter(notiAdapter);
-                        grid_notification_statusbar.setAdapter(notiAdapter);
-                    }
+                    notiAdapter = new GridViewAdapter(mContext, mModelList);
+                    gridViewNotification.setAdapter(notiAdapter);
+                    grid_notification_statusbar.setAdapter(notiAdapter);
                 }
 
             }

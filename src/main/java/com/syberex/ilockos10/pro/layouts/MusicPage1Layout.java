@@ -100,6 +100,7 @@ public class MusicPage1Layout extends RelativeLayout implements View.OnClickList
 		if (sharedPreferences.getBoolean("ACCESS", false)) {
 			Intent i = new Intent("tmw.lockscreen.ios11.BIND_RC_CONTROL_SERVICE");
 			i.setPackage(getContext().getPackageName()); // Restrict the intent to this app's package
+			mBindRequested = true;
 
 			this.mContext.bindService(i, mConnection, Context.BIND_AUTO_CREATE); // BIND_AUTO_CREATE
 			// automatically
@@ -115,18 +116,22 @@ public class MusicPage1Layout extends RelativeLayout implements View.OnClickList
 		mViewGroup.removeView(this);
 
 		// remove remote control, unbind service
-		if (sharedPreferences.getBoolean("ACCESS", false)) {
+		if (mBindRequested) {
 			// mRCService is only set after the connection callback, so the controller is disabled
-			// only when bound. The unbind uses the same preference check as the bind in initData.
+			// only when bound. Only a bind that initData asked for is undone, and the ticker stops.
 			if (mBound)
 				mRCService.setRemoteControllerDisabled();
 
 			mContext.unbindService(mConnection);
+			mBindRequested = false;
+			mBound = false;
+			mHandler.removeCallbacks(mUpdateSeekBar);
 		}
 		clearFocus();
 	}
 
 	private SharedPreferences sharedPreferences;
+	private boolean mBindRequested;
 
 	public MusicPage1Layout(Context context) {
 		super(context);

@@ -218,8 +218,15 @@ public class PasscodeScreenLayout extends RelativeLayout {
                             if (strPasscode.equalsIgnoreCase(SharedPreferencesUtil.getpreferences(mContext, "Passcode"))) {
                                 if (SharedPreferencesUtil.getpreferences(mContext, "Screen_Sound").equalsIgnoreCase("Yes")) {
                                     MediaPlayer mPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
-                                    if (mPlayer != null)
+                                    if (mPlayer != null) {
+                                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer player) {
+                                                player.release();
+                                            }
+                                        });
                                         mPlayer.start();
+                                    }
                                 }
 
                                 strPasscode = "";
@@ -254,8 +261,6 @@ public class PasscodeScreenLayout extends RelativeLayout {
 
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         view.startAnimation(shake);
-        // Vibrating....
-        DeviceUtil.runVibrate(context);
 
     }
 

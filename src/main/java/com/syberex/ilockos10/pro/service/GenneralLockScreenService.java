@@ -71,7 +71,7 @@ public class GenneralLockScreenService extends Service {
     private LayoutInflater mInflater = null;
     /**
      * Shared by every instance. onCreate builds and attaches the overlay only while this is null,
-     * so a recreated service in the same process does not add a second view.
+     * so a second onCreate does not add a second view; onDestroy removes the view and clears it.
      */
     public static WindowManager mWindowManager;
     private static Context mContext;
@@ -121,7 +121,7 @@ public class GenneralLockScreenService extends Service {
     private Bitmap mBitmap;
 
     /**
-     * Returns the most recently created service, or null before the first onCreate.
+     * Returns the running service, or null before onCreate and after onDestroy.
      */
     public static GenneralLockScreenService getInstance() {
         return genneralLockScreenService;
@@ -493,6 +493,12 @@ public class GenneralLockScreenService extends Service {
                         // MediaPlayer.create returns null when the sound cannot be prepared.
                         final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
                         }
                     }
@@ -608,7 +614,7 @@ public class GenneralLockScreenService extends Service {
             }).execute(image);
 
         } else {
-            // path stays null when ImagePath is empty.
+            // path stays null when ImagePath is empty, and then the default wallpaper is loaded.
             String path = null;
 
             if (!SharedPreferencesUtil.getpreferences(mContext, "ImagePath").equalsIgnoreCase("")) {
@@ -616,7 +622,7 @@ public class GenneralLockScreenService extends Service {
                 path = SharedPreferencesUtil.getpreferences(mContext, "ImagePath");
             }
 
-            if (path == "0") {
+            if (path == null || path.equals("0")) {
                 new LoadPhotoFromResIdTask(mContext, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap photoBitmap) {
@@ -702,7 +708,7 @@ public class GenneralLockScreenService extends Service {
 
             } else if ((level >= 80) && (level < 90)) {
 
-                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
+                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
 
             } else if ((level >= 90) && (level < 100)) {
 
@@ -753,7 +759,6 @@ public class GenneralLockScreenService extends Service {
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -884,12 +889,11 @@ public class GenneralLockScreenService extends Service {
                 for (ScanResult result : wifiManager.getScanResults()) {
                     if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
 
-                        int pwr = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), result.level) * 100;
+                        // 101 levels make the level a percentage of the signal, 0 to 100.
+                        int pwr = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101) * 100;
 
                         try {
-                            // Integer division by result.level throws when it is 0. That case is
-                            // caught and the icon is left unchanged.
-                            int arcValue = pwr / result.level;
+                            int arcValue = pwr / 100;
                             if (arcValue >= 100) {
                                 img_wifi.setImageResource(R.drawable.wifi_black_3);
                             } else if (arcValue >= 75) {
@@ -1041,9 +1045,9 @@ public class GenneralLockScreenService extends Service {
 
             if (SharedPreferencesUtil.getpreferences(mContext, "TimeFormat").equalsIgnoreCase("No")) {
                 Date date1 = new Date();
-                // "k" counts hours 1..24, so five past midnight shows "24:05". The AM/PM label is
+                // "HH" counts hours 00..23, so five past midnight shows "00:05". The AM/PM label is
                 // emptied in this mode.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("k:mm");
+                SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
                 str4 = sdf1.format(date1); // 24 hour format
                 str5 = "";
 
@@ -1135,6 +1139,30 @@ public class GenneralLockScreenService extends Service {
             }
         }
     };
+
+    /**
+     * Gives back what onCreate took: the receivers, the phone listeners and the overlay, so that
+     * a service created again in the same process builds and attaches its own.
+     */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(timeReceiver);
+        unregisterReceiver(homeKeyClicked);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(callingListener, PhoneStateListener.LISTEN_NONE);
+        if (mLockscreenView != null) {
+            mWindowManager.removeView(mLockscreenView);
+        }
+        mWindowManager = null;
+        genneralLockScreenService = null;
+        super.onDestroy();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import com.syberex.ilockos10.pro.NotificationListener;
 import com.syberex.ilockos10.pro.R;
 import com.syberex.ilockos10.pro.adapters.ViewPagerAdapterSevice;
 import com.syberex.ilockos10.pro.libs.ToolbarPanelLayoutRelaytive;
@@ -111,10 +112,12 @@ public class GetNotificationListener extends Service {
         viewPager = (ViewPager) layoutStatusbar.findViewById(R.id.viewPager);
         viewPager.setAdapter(viewPagerAdapterSevice);
         viewPager.setCurrentItem(0);
-        nReceiver = new NotificationReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        registerReceiver(nReceiver, intentFilter);
+        if (nReceiver == null) {
+            nReceiver = new NotificationReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
+            registerReceiver(nReceiver, intentFilter, NotificationListener.PERMISSION_NOTIFY, null);
+        }
         Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
         i.putExtra("command", "list");
         sendBroadcast(i);
@@ -126,11 +129,11 @@ public class GetNotificationListener extends Service {
         tv_mobi.setTypeface(type);
         tv_batter.setTypeface(type);
         if (formatTime.equalsIgnoreCase("Time_24")) {
-            textClock.setFormat24Hour("HH:mm a");
+            textClock.setFormat24Hour("HH:mm");
         } else if (formatTime.equalsIgnoreCase("Time_12")) {
-            textClock.setFormat12Hour("HH:mm");
+            textClock.setFormat12Hour("hh:mm");
         } else if (formatTime.equalsIgnoreCase("Time_12a")) {
-            textClock.setFormat12Hour("HH:mm a");
+            textClock.setFormat12Hour("hh:mm a");
         }
         textClock.setTypeface(type);
         return super.onStartCommand(intent, flags, startId);
@@ -283,6 +286,7 @@ public class GetNotificationListener extends Service {
         tv_noti.setBackgroundResource(R.drawable.custom_rightshap_arrowchecked);
         tv_today.setBackgroundResource(R.drawable.custom_leftshap_arrow);
         tv_today.setTextColor(Color.parseColor("#ffffff"));
+        tv_noti.setTextColor(Color.parseColor("#000000"));
     }
 
     private void setNameMobi() {
@@ -313,7 +317,6 @@ public class GetNotificationListener extends Service {
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private class MyPhoneStateListener extends PhoneStateListener {
@@ -377,6 +380,8 @@ public class GetNotificationListener extends Service {
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(ActionAirPlane);
         unregisterReceiver(StrengthWifi);
+        unregisterReceiver(nReceiver);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         Log.d("DevTrace", "wm.removeView(layoutStatusbar);");
         wm.updateViewLayout(layoutStatusbar, params);
@@ -414,9 +419,9 @@ public class GetNotificationListener extends Service {
             } else if (level >= 60 && level < 70) {
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_70percent));
             } else if (level >= 70 && level < 80) {
-                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_70percent));
-            } else if (level >= 80 && level < 90) {
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
+            } else if (level >= 80 && level < 90) {
+                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             } else if (level >= 90 && level < 100) {
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             } else if (level == 100) {
@@ -446,8 +451,9 @@ public class GetNotificationListener extends Service {
                 img_wifi.setVisibility(View.VISIBLE);
                 List<ScanResult> results = wifiManager.getScanResults();
                 for (ScanResult result : results) if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
-                    int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), result.level);
-                    int percent = level * 100 / result.level;
+                    // 101 levels make the level a percentage of the signal, 0 to 100.
+                    int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
+                    int percent = level * 100 / 100;
                     if (percent >= 100) {
                         img_wifi.setImageResource(R.drawable.wifi_black_3);
                     }
@@ -549,7 +555,7 @@ public class GetNotificationListener extends Service {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (modelList != null && modelList.size() != 0) {
+                if (modelList != null) {
                     int page = viewPager.getCurrentItem();
                     viewPagerAdapterSevice = new ViewPagerAdapterSevice(GetNotificationListener.this, modelList);
                     viewPager.setAdapter(viewPagerAdapterSevice);

@@ -33,12 +33,14 @@ public class LockScreenIntentReceiver extends BroadcastReceiver {
             if (SharedPreferencesUtil.getpreferences(context, "Start").equalsIgnoreCase("Yes")) {
 
                 mContext = context;
-                // The call listener is registered before the action is checked, so isCalling can
-                // follow ringing and off-hook states. Those states keep the lock from appearing
-                // during a call.
-                callingListener = new MyPhoneStateCallingListener();
-                TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
-                telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+                // The call listener is registered once, before the action is first checked, so
+                // isCalling can follow ringing and off-hook states. Those states keep the lock
+                // from appearing during a call.
+                if (callingListener == null) {
+                    callingListener = new MyPhoneStateCallingListener();
+                    TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
+                    telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
 
                 if ((intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF))) {
 

@@ -111,6 +111,8 @@ public class LockScreenService extends Service {
     @Override
     public void onDestroy() {
         checkStateScreen(false);
+        // Gives the standard keyguard back; nothing happens when onCreate did not disable it.
+        setStandardKeyguardState(true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syberex.ilockos10.pro.ultils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -50,6 +51,7 @@ public class ControllOrStartSystemActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 
 		// Pressing Home while a launched app is in front brings the lock back and closes this
 		// activity. Each build method starts the watcher.
@@ -208,12 +210,16 @@ public class ControllOrStartSystemActivity extends Activity {
 		GenneralLockScreenService mGenneralLockScreenService = GenneralLockScreenService
 				.getInstance();
 		if (mGenneralLockScreenService != null) {
-			// This is the only launcher with no try block, so an exception here propagates out of
-			// onCreate.
+			// Without an emergency dialer the lock comes back and this activity closes.
 			mGenneralLockScreenService.visibleLockNormal(false);
 			mHomeWatcherClass.startWatch();
 			Intent intent = new Intent("com.android.phone.EmergencyDialer.DIAL");
-			startActivityForResult(intent, 12);
+			try {
+				startActivityForResult(intent, 12);
+			} catch (ActivityNotFoundException e) {
+				mGenneralLockScreenService.visibleLockNormal(true);
+				onFinish();
+			}
 		}
 	}
 
@@ -250,8 +256,7 @@ public class ControllOrStartSystemActivity extends Activity {
 				String strLaunchMusic;
 				strLaunchMusic = "android.intent.action.MUSIC_PLAYER";
 				Intent intent = new Intent(strLaunchMusic);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivityForResult(intent,
 						MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
 			} catch (Exception e) {
@@ -285,8 +290,8 @@ public class ControllOrStartSystemActivity extends Activity {
 						break;
 					}
 				}
-				// If no package name contains "calcul", nothing is launched and the lock stays
-				// hidden. A null launch intent throws inside the try and is only logged.
+				// If no package name contains "calcul", or it has no launch intent, nothing is
+				// launched: the lock comes back and this activity closes.
 				if (templist.size() > 0) {
 					Intent launchIntent = mPackageManager
 							.getLaunchIntentForPackage((String) (templist.get(0)
@@ -294,9 +299,14 @@ public class ControllOrStartSystemActivity extends Activity {
 					launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivityForResult(launchIntent,
 							CALCULATOR_ACTIVITY_REQUEST_CODE);
+				} else {
+					mGenneralLockScreenService.visibleLockNormal(true);
+					onFinish();
 				}
 			} catch (Exception e) {
 				Log.e("", "", e);
+				mGenneralLockScreenService.visibleLockNormal(true);
+				onFinish();
 			}
 
 		}
@@ -316,7 +326,7 @@ public class ControllOrStartSystemActivity extends Activity {
 
 	private static Camera camera;
 	static Parameters params;
-	private boolean isFlashOn;
+	private static boolean isFlashOn;
 	private boolean hasFlash;
 
 	/**
@@ -335,12 +345,12 @@ public class ControllOrStartSystemActivity extends Activity {
 	}
 
 	/**
-	 * Shows flash_on only when the mode equals FLASH_MODE_ON. A null params throws, and the catch
+	 * Shows flash_on only when the mode equals FLASH_MODE_TORCH, the mode that turnOnFlash sets. A null params throws, and the catch
 	 * releases the camera.
 	 */
 	public void addflashmode(ImageButton flashlist) {
 		try {
-			if (Parameters.FLASH_MODE_ON.equals(params.getFlashMode())) {
+			if (Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
 				flashlist.setImageResource(R.drawable.flash_on);
 			} else {
 				flashlist.setImageResource(R.drawable.flash_off);
@@ -369,8 +379,7 @@ public class ControllOrStartSystemActivity extends Activity {
 	}
 
 	/**
-	 * isFlashOn belongs to the instance while camera is static. A new activity therefore starts
-	 * with isFlashOn false and always tries to turn the torch on.
+	 * isFlashOn is static like camera, so a new activity turns off a torch that an earlier one lit.
 	 */
 	public void checkflash(ImageView flashlist, int onID, int offID) {
 		if (isFlashOn) {

@@ -64,14 +64,13 @@ public class LoadLockScreenFromAssetTask extends AsyncTask<String, Void, Bitmap>
 
 		try {
 			bitmap = getBitmapFromAsset(mContext, assetPath);
-			// Scaling fits the longer side and keeps the aspect ratio. A 2000x1000 asset on a
-			// 1080x1920 screen becomes 1080x540. Square images larger than the screen are left
-			// unscaled.
+			// Scaling keeps the aspect ratio and fits the side that is longer against the screen's.
+			// A 2000x1000 asset on a 1080x1920 screen becomes 1080x540.
 			if (bitmap != null && (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT)) {
-				if (bitmap.getWidth() > bitmap.getHeight()) {
+				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
-				} else if (bitmap.getWidth() < bitmap.getHeight()) {
+				} else {
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
 							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
 				}
@@ -110,6 +109,7 @@ public class LoadLockScreenFromAssetTask extends AsyncTask<String, Void, Bitmap>
 			// asset yields null, which reaches the callback.
 			o.inSampleSize = 0; // tweak value for your needs
 			bitmap = BitmapFactory.decodeStream(istr, null, o);
+			istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;

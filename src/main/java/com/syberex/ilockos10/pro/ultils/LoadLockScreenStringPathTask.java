@@ -63,10 +63,10 @@ public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap
 			// An undecodable file leaves bitmap null. It throws here, is caught, and null is
 			// returned.
 			if (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT) {
-				if (bitmap.getWidth() > bitmap.getHeight()) {
+				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
-				} else if (bitmap.getWidth() < bitmap.getHeight()) {
+				} else {
 					// A 1000x3000 image on a 1080x1920 screen becomes 640x1920.
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
 							/ bitmap.getHeight(), CAMERA_HEIGHT, true);

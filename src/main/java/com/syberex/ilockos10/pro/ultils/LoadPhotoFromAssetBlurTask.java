@@ -62,12 +62,12 @@ public class LoadPhotoFromAssetBlurTask extends AsyncTask<String, Void, Bitmap> 
 			// With no null check, a missing asset throws here. The catch then returns null to the
 			// callback.
 			if (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT) {
-				if (bitmap.getWidth() > bitmap.getHeight()) {
+				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
 					// Integer division truncates. A 1500x1001 image on a 1080-wide screen gives
 					// 1080x720.
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
-				} else if (bitmap.getWidth() < bitmap.getHeight()) {
+				} else {
 					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
 							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
 				}
@@ -107,6 +107,7 @@ public class LoadPhotoFromAssetBlurTask extends AsyncTask<String, Void, Bitmap> 
 			// A sample size of 0 is treated like 1, so the asset decodes at full size.
 			o.inSampleSize = 0; // tweak value for your needs
 			bitmap = BitmapFactory.decodeStream(istr, null, o);
+			istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -48,15 +48,15 @@ public class LoadPhotoFromResIdTask extends AsyncTask<Integer, Void, Bitmap> {
 			 * resize the bitmap if its size is too large
 			 */
 			if (photo.getWidth() > CAMERA_WIDTH || photo.getHeight() > CAMERA_HEIGHT) {
-				if (photo.getWidth() > photo.getHeight()) {
+				if (photo.getWidth() * CAMERA_HEIGHT > photo.getHeight() * CAMERA_WIDTH) {
 					int newWidth = CAMERA_WIDTH;
-					// For landscape images the width is pinned to the screen width and the height
-					// keeps the ratio. For example, 1600x800 on a 1080-wide screen becomes
+					// For images wider than the screen's ratio the width is pinned to the screen
+					// width and the height keeps the ratio. For example, 1600x800 on a 1080-wide screen becomes
 					// 1080x540, with integer division truncating.
 					int newHeight = photo.getHeight()*newWidth/photo.getWidth();
 					photo = Bitmap.createScaledBitmap(photo, newWidth, newHeight, true);
 				}
-				else if (photo.getWidth() < photo.getHeight()) {
+				else {
 					int newHeight = CAMERA_HEIGHT;
 					int newWidth = photo.getWidth()*newHeight/photo.getHeight();
 					photo = Bitmap.createScaledBitmap(photo, newWidth, newHeight, true);

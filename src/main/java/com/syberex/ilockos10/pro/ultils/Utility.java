@@ -144,11 +144,12 @@ public class Utility {
             // No provider answered, fall back to the uri path
             _l = _uri.getPath();
         } else {
-            c.moveToFirst();
             // Get the column index
             int column_index = c.getColumnIndex(projection[0]);
-            // Now get the path
-            _l = c.getString(column_index);
+            // Now get the path; with no row or no such column it stays null
+            if (c.moveToFirst() && column_index >= 0) {
+                _l = c.getString(column_index);
+            }
             c.close();
         }
         // return the path of image
