@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
@@ -33,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -110,10 +113,15 @@ public class ControlCentreTest extends AppTestSupport {
         wifi().setWifiEnabled(true);
         audio().setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         openControlCentre();
         assertTrue(checked(R.id.ckb_layout_slideup_wifi));
         assertTrue(checked(R.id.ckb_layout_slideup_mute));
         assertFalse(checked(R.id.ckb_layout_slideup_orientation));
+        assertTrue(checked(R.id.ivAirplane));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, sent.getAction());
+        }
     }
 
     @Test
@@ -186,8 +194,17 @@ public class ControlCentreTest extends AppTestSupport {
         tap(control(R.id.imv_layout_slideup_flash));
         idle();
         assertEquals(R.drawable.flash_on, imageRes(control(R.id.imv_layout_slideup_flash)));
+        Camera lit = ReflectionHelpers.getStaticField(ControlPage0Layout.class, "camera");
         tap(control(R.id.imv_layout_slideup_flash));
         idle();
+        assertEquals(R.drawable.flash_off, imageRes(control(R.id.imv_layout_slideup_flash)));
+        assertTrue((Boolean) ReflectionHelpers.getField(shadowOf(lit), "released"));
+
+        // Each flash key starts a new activity; the second turns off what the first lit.
+        Intent flash = new Intent(app, ControllOrStartSystemActivity.class).putExtra("key_start", "flash");
+        Robolectric.buildActivity(ControllOrStartSystemActivity.class, flash).setup();
+        assertEquals(R.drawable.flash_on, imageRes(control(R.id.imv_layout_slideup_flash)));
+        Robolectric.buildActivity(ControllOrStartSystemActivity.class, flash).setup();
         assertEquals(R.drawable.flash_off, imageRes(control(R.id.imv_layout_slideup_flash)));
     }
 
@@ -209,6 +226,33 @@ public class ControlCentreTest extends AppTestSupport {
         idle();
         assertEquals(View.VISIBLE, lockView(service).getVisibility());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLaunchWithNothingToOpenBringsTheLockBack() {
+        GenneralLockScreenService service = openControlCentre();
+        tap(control(R.id.imv_layout_slideup_calculator));
+        ControllOrStartSystemActivity calculator = Robolectric.buildActivity(ControllOrStartSystemActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertTrue(calculator.isFinishing());
+
+        shadowOf(app).checkActivities(true);
+        ControllOrStartSystemActivity emergency = Robolectric.buildActivity(ControllOrStartSystemActivity.class,
+                new Intent(app, ControllOrStartSystemActivity.class).putExtra("key_start", "emergency")).setup().get();
+        assertEquals(View.VISIBLE, lockView(service).getVisibility());
+        assertTrue(emergency.isFinishing());
+    }
+
+    @Test
+    public void theMusicKeyOpensThePlayerOnceAndWaitsForIt() {
+        GenneralLockScreenService service = startLockScreen();
+        ControllOrStartSystemActivity activity = Robolectric.buildActivity(ControllOrStartSystemActivity.class,
+                new Intent(app, ControllOrStartSystemActivity.class).putExtra("key_start", "music")).setup().get();
+        assertEquals("android.intent.action.MUSIC_PLAYER", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(View.GONE, lockView(service).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

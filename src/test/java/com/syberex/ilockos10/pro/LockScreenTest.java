@@ -1,5 +1,6 @@
 package com.syberex.ilockos10.pro;
 
+import android.app.KeyguardManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -25,13 +26,16 @@ import com.syberex.ilockos10.pro.ultils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +95,23 @@ public class LockScreenTest extends AppTestSupport {
         assertEquals(View.VISIBLE, visibility(lock, R.id.img_bluetooth));
         assertEquals(View.VISIBLE, visibility(lock, R.id.img_plane));
         assertEquals(View.GONE, visibility(lock, R.id.tv_mobi));
+    }
+
+    @Test
+    public void withoutAPickedPhotoTheDefaultWallpaperShows() {
+        setPref("ImagePath", "");
+        ImageView wallpaper = lockView(startLockScreen()).findViewById(R.id.giv_lockscreen_blurbackground);
+        assertNotNull(((BitmapDrawable) wallpaper.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aServiceMadeAgainAfterItsEndDrawsItsOwnLockScreen() {
+        Robolectric.buildService(GenneralLockScreenService.class).create().destroy();
+        GenneralLockScreenService service = Robolectric.buildService(GenneralLockScreenService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertTrue(text(lockView(service), R.id.txv_layout_unlock_time).matches("\\d{1,2}:\\d{2}"));
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size());
     }
 
     @Test
@@ -212,23 +233,27 @@ public class LockScreenTest extends AppTestSupport {
 
     private static final int[] BARS = {R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4};
 
-    /** The bars the lock screen shows for a GSM signal of the given strength in dBm. */
-    private int barsFor(int rssi) throws Exception {
-        setUpHost();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(java.util.Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build());
-        View lock = lockView(startLockScreen());
+    private static final int[] PAGE_BARS = {R.id.img_batt1_noti, R.id.img_batt2_noti, R.id.img_batt3_noti, R.id.img_batt4_noti};
+
+    private static int shown(View root, int[] bars) {
         int shown = 0;
-        for (int bar : BARS) {
-            shown += visibility(lock, bar) == View.VISIBLE ? 1 : 0;
+        for (int bar : bars) {
+            shown += visibility(root, bar) == View.VISIBLE ? 1 : 0;
         }
         return shown;
     }
 
     @Test
-    public void theBarsFollowTheSignal() throws Exception {
-        assertEquals(4, barsFor(-51));
-        assertEquals(1, barsFor(-105));
+    public void theBarsFollowTheSignal() {
+        setSignal(-51);
+        View lock = lockView(startLockScreen());
+        assertEquals(4, shown(lock, BARS));
+        assertEquals(4, shown(LockScreenLayout.getInstance(), PAGE_BARS));
+
+        setSignal(-105);
+        idle();
+        assertEquals(1, shown(lock, BARS));
+        assertEquals(1, shown(LockScreenLayout.getInstance(), PAGE_BARS));
     }
 
     @Test
@@ -264,6 +289,8 @@ public class LockScreenTest extends AppTestSupport {
     @Test
     public void screenOffLocksAfterTheDelayUnlessTheScreenComesBackOn() {
         GenneralLockScreenService service = unlockedWithLockEnabled("5000");
+        Map<?, ?> phoneListeners = ReflectionHelpers.getField(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)), "phoneStateRegistrations");
+        int listening = phoneListeners.size();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, lockView(service).getVisibility());
@@ -276,6 +303,7 @@ public class LockScreenTest extends AppTestSupport {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, lockView(service).getVisibility());
+        assertEquals(listening + 1, phoneListeners.size());
     }
 
     @Test
@@ -285,6 +313,16 @@ public class LockScreenTest extends AppTestSupport {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(View.GONE, lockView(service).getVisibility());
+    }
+
+    @Test
+    public void stoppingTheLockServiceGivesTheSystemLockBack() {
+        SharedPreferencesUtil.setBoolean("ISLOCK", true);
+        org.robolectric.android.controller.ServiceController<LockScreenService> lock = Robolectric.buildService(LockScreenService.class).create();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        lock.destroy();
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     @Test
@@ -313,6 +351,36 @@ public class LockScreenTest extends AppTestSupport {
         assertNotNull(widgets.mGrgWidgetScreen);
         widgets.closeLayout();
         assertEquals(0, parent.getChildCount());
+    }
+
+    private static Bitmap wallpaper(GenneralLockScreenService service) {
+        return ((BitmapDrawable) ((ImageView) lockView(service).findViewById(R.id.giv_lockscreen_blurbackground)).getDrawable()).getBitmap();
+    }
+
+    /** A 90x160 photo on a 40x150 screen is wider than the screen's shape, so its width fits. */
+    @Test
+    @Config(qualifiers = "w40dp-h150dp")
+    public void photosTallerThanWideStillFitANarrowerScreen() throws Exception {
+        final Bitmap[] result = new Bitmap[1];
+        new LoadPhotoFromAssetBlurTask(app, bm -> result[0] = bm).execute("large_background/wallpaper_05.jpg");
+        idle();
+        assertEquals(40, result[0].getWidth());
+        assertEquals(71, result[0].getHeight());
+
+        setPref("imageid", "large_background/wallpaper_05.jpg");
+        GenneralLockScreenService service = startLockScreen();
+        assertEquals(40, wallpaper(service).getWidth());
+
+        java.io.File photo = new java.io.File(app.getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        setPref("imageid", "0");
+        setPref("ImagePath", photo.getPath());
+        service.setupBackGroundLockScreen();
+        idle();
+        assertEquals(40, wallpaper(service).getWidth());
+        assertEquals(71, wallpaper(service).getHeight());
     }
 
     @Test

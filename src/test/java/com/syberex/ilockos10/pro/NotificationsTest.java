@@ -2,6 +2,7 @@ package com.syberex.ilockos10.pro;
 
 import android.app.Notification;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -22,10 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -148,11 +151,28 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(0, listener.getActiveNotifications().length);
     }
 
+    private static int bars(View bar) {
+        int shown = 0;
+        for (int id : new int[]{R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4}) {
+            shown += bar.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
     @Test
     public void theStatusBarShowsCarrierBatteryAndWhatTheSettingsSay() {
         setPref("SIGNAL", "Yes");
         setPref("BATTERY", "No");
+        // Three in the afternoon on the host's clock, and the 12-hour clock with AM/PM.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 15 - ShadowSystem.currentTimeMillis() / 3600000 % 24)));
+        app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit().putString("FORMATTIME", "Time_12a").commit();
+        setSignal(-51);
         View bar = statusBar();
+        assertTrue(text(bar, R.id.text_clock).matches("03:\\d\\d PM"));
+        assertEquals(4, bars(bar));
+        setSignal(-105);
+        idle();
+        assertEquals(1, bars(bar));
         assertTrue(bar.findViewById(R.id.status_bar_layout).getHeight() >= 20);
         assertTrue(bar.findViewById(R.id.tv_mobi).isShown());
         assertTrue(bar.findViewById(R.id.img_batter).isShown());
@@ -199,6 +219,22 @@ public class NotificationsTest extends AppTestSupport {
 
         drag(bar.findViewById(R.id.rlt_arrow), 0, -400);
         assertEquals(statusBarHeight, bar.getLayoutParams().height);
+    }
+
+    @Test
+    public void theLastNotificationRemovedElsewhereLeavesTheCentreEmpty() {
+        NotificationListener listener = connectedListener();
+        post(listener, 1);
+        View bar = statusBar();
+        drag(bar.findViewById(R.id.rlt_arrow), 0, 400);
+        tap(bar.findViewById(R.id.tv_noti));
+        assertEquals(1, ((GridView) bar.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        StatusBarNotification only = listener.getActiveNotifications()[0];
+        listener.cancelNotification(only.getKey());
+        listener.onNotificationRemoved(only);
+        idle();
+        assertTrue(bar.findViewById(R.id.tv_nullnoti).isShown());
     }
 
     private void addEvent(long id, String title, long start) {
