@@ -60,6 +60,9 @@ public abstract class AppTestSupport {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR};
 
+    /** The signal bars of the lock screen's status row and of the status bar overlay. */
+    protected static final int[] BARS = {R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4};
+
     protected Application app;
 
     @Before
@@ -83,6 +86,15 @@ public abstract class AppTestSupport {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+    }
+
+    /** How many of the given views the root shows, such as the bars of a signal row. */
+    protected static int shown(View root, int[] ids) {
+        int shown = 0;
+        for (int id : ids) {
+            shown += root.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     /** Gives the phone a GSM signal of the given strength in dBm, as the modem reports it. */

@@ -231,17 +231,7 @@ public class LockScreenTest extends AppTestSupport {
         assertEquals(1, grid.getAdapter().getCount());
     }
 
-    private static final int[] BARS = {R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4};
-
     private static final int[] PAGE_BARS = {R.id.img_batt1_noti, R.id.img_batt2_noti, R.id.img_batt3_noti, R.id.img_batt4_noti};
-
-    private static int shown(View root, int[] bars) {
-        int shown = 0;
-        for (int bar : bars) {
-            shown += visibility(root, bar) == View.VISIBLE ? 1 : 0;
-        }
-        return shown;
-    }
 
     @Test
     public void theBarsFollowTheSignal() {

@@ -151,14 +151,6 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(0, listener.getActiveNotifications().length);
     }
 
-    private static int bars(View bar) {
-        int shown = 0;
-        for (int id : new int[]{R.id.img_batt1, R.id.img_batt2, R.id.img_batt3, R.id.img_batt4}) {
-            shown += bar.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        return shown;
-    }
-
     @Test
     public void theStatusBarShowsCarrierBatteryAndWhatTheSettingsSay() {
         setPref("SIGNAL", "Yes");
@@ -169,10 +161,10 @@ public class NotificationsTest extends AppTestSupport {
         setSignal(-51);
         View bar = statusBar();
         assertTrue(text(bar, R.id.text_clock).matches("03:\\d\\d PM"));
-        assertEquals(4, bars(bar));
+        assertEquals(4, shown(bar, BARS));
         setSignal(-105);
         idle();
-        assertEquals(1, bars(bar));
+        assertEquals(1, shown(bar, BARS));
         assertTrue(bar.findViewById(R.id.status_bar_layout).getHeight() >= 20);
         assertTrue(bar.findViewById(R.id.tv_mobi).isShown());
         assertTrue(bar.findViewById(R.id.img_batter).isShown());

@@ -322,20 +322,14 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                         if(result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())){
                             // 101 levels make the level a percentage of the signal, 0 to 100.
                             int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
-                            level = level*100;
-                            try{
-                                level=level/ 100;
-                                if (level >= 100){
-                                    img_wifi.setImageResource(R.drawable.wifi_black_3);
-                                }else if (level >= 75){
-                                    img_wifi.setImageResource(R.drawable.wifi_black_2);
-                                }else if (level >= 50){
-                                    img_wifi.setImageResource(R.drawable.wifi_black_1);
-                                }else if (level >= 25){
-                                    img_wifi.setImageResource(R.drawable.wifi_black_0);
-                                }
-                            }catch (ArithmeticException e){
-                                e.printStackTrace();
+                            if (level >= 100){
+                                img_wifi.setImageResource(R.drawable.wifi_black_3);
+                            }else if (level >= 75){
+                                img_wifi.setImageResource(R.drawable.wifi_black_2);
+                            }else if (level >= 50){
+                                img_wifi.setImageResource(R.drawable.wifi_black_1);
+                            }else if (level >= 25){
+                                img_wifi.setImageResource(R.drawable.wifi_black_0);
                             }
 
                         }

@@ -890,21 +890,15 @@ public class GenneralLockScreenService extends Service {
                     if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
 
                         // 101 levels make the level a percentage of the signal, 0 to 100.
-                        int pwr = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101) * 100;
-
-                        try {
-                            int arcValue = pwr / 100;
-                            if (arcValue >= 100) {
-                                img_wifi.setImageResource(R.drawable.wifi_black_3);
-                            } else if (arcValue >= 75) {
-                                img_wifi.setImageResource(R.drawable.wifi_black_2);
-                            } else if (arcValue >= 50) {
-                                img_wifi.setImageResource(R.drawable.wifi_black_1);
-                            } else if (arcValue >= 25) {
-                                img_wifi.setImageResource(R.drawable.wifi_black_0);
-                            }
-                        } catch (ArithmeticException ex_ae) {
-                            ex_ae.printStackTrace();
+                        int arcValue = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
+                        if (arcValue >= 100) {
+                            img_wifi.setImageResource(R.drawable.wifi_black_3);
+                        } else if (arcValue >= 75) {
+                            img_wifi.setImageResource(R.drawable.wifi_black_2);
+                        } else if (arcValue >= 50) {
+                            img_wifi.setImageResource(R.drawable.wifi_black_1);
+                        } else if (arcValue >= 25) {
+                            img_wifi.setImageResource(R.drawable.wifi_black_0);
                         }
 
                     }

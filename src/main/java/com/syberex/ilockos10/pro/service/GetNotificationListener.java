@@ -452,8 +452,7 @@ public class GetNotificationListener extends Service {
                 List<ScanResult> results = wifiManager.getScanResults();
                 for (ScanResult result : results) if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
                     // 101 levels make the level a percentage of the signal, 0 to 100.
-                    int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
-                    int percent = level * 100 / 100;
+                    int percent = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
                     if (percent >= 100) {
                         img_wifi.setImageResource(R.drawable.wifi_black_3);
                     }
