@@ -53,7 +53,7 @@ public class Utility {
      */
     public static int pxToDip(Context context, int value) {
         Resources r = context.getResources();
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) value, r.getDisplayMetrics());
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
         return (int) dp;
     }
 
@@ -133,27 +133,27 @@ public class Utility {
         }
     }
 
-    public static String getImagePathFromUri(Context _c, Uri _uri) {
-        String _l = null;
+    public static String getImagePathFromUri(Context context, Uri uri) {
+        String path = null;
         // We will get the column we want
         String[] projection = {MediaStore.Images.Media.DATA};
         // cursor will do the query
-        Cursor c = _c.getContentResolver().query(_uri, projection, null, null, null);
+        Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
         // With no cursor, the raw URI path is used as the file path.
         if (c == null) {
             // No provider answered, fall back to the uri path
-            _l = _uri.getPath();
+            path = uri.getPath();
         } else {
             // Get the column index
             int column_index = c.getColumnIndex(projection[0]);
             // Now get the path; with no row or no such column it stays null
             if (c.moveToFirst() && column_index >= 0) {
-                _l = c.getString(column_index);
+                path = c.getString(column_index);
             }
             c.close();
         }
         // return the path of image
-        return _l;
+        return path;
 
     }
 
@@ -200,7 +200,7 @@ public class Utility {
      * Shows the toast first, then rebuilds the lock-screen background only when the service
      * instance exists.
      */
-    public static void onRunning(Context context,String oldPassword){
+    public static void onRunning(Context context,String imagePath){
         Toast.makeText(context,"compeleted!",Toast.LENGTH_SHORT).show();
         if(GenneralLockScreenService.getInstance()!=null) {
             GenneralLockScreenService.getInstance().setupBackGroundLockScreen();
@@ -221,7 +221,7 @@ public class Utility {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] projursjufcbnection = new String[]{
+        String[] projection = new String[]{
                 CalendarContract.Events._ID,
                 Events.TITLE,
                 Events.DESCRIPTION,
@@ -234,25 +234,25 @@ public class Utility {
         ContentResolver contentResolver = context.getContentResolver();
         // Selects events starting at or after now and ending before the computed end of today,
         // with the earliest start first.
-        Cursor managedCusteams = contentResolver.query(Uri.parse("content://com.android.calendar/events"),
-                projursjufcbnection, "(" + Events.DTSTART + ">=" + timeStart + " and " + Events.DTEND + "<" + endTime.getTimeInMillis() + ")", null,
+        Cursor cursor = contentResolver.query(Uri.parse("content://com.android.calendar/events"),
+                projection, "(" + Events.DTSTART + ">=" + timeStart + " and " + Events.DTEND + "<" + endTime.getTimeInMillis() + ")", null,
                 Events.DTSTART + " ASC");
-        managedCusteams.moveToFirst();
-        String[] CNames = new String[managedCusteams.getCount()];
+        cursor.moveToFirst();
+        String[] CNames = new String[cursor.getCount()];
         // The column indexes follow the projection order: 0 id, 1 title, 2 description, 3 start, 4
         // end.
         for (int i = 0; i < CNames.length; i++) {
             EventModel eventModel = new EventModel();
-            eventModel.setIdEvent(managedCusteams.getString(0));
-            eventModel.setNameOfEvent(managedCusteams.getString(1));
-            eventModel.setStartDatesEvent(getDate(Long.parseLong(managedCusteams.getString(3))));
-            eventModel.setEndDatesEvent(getDate(Long.parseLong(managedCusteams.getString(4))));
-            eventModel.setDescriptionsEvent(managedCusteams.getString(2));
-            CNames[i] = managedCusteams.getString(1);
-            managedCusteams.moveToNext();
+            eventModel.setIdEvent(cursor.getString(0));
+            eventModel.setNameOfEvent(cursor.getString(1));
+            eventModel.setStartDatesEvent(getDate(Long.parseLong(cursor.getString(3))));
+            eventModel.setEndDatesEvent(getDate(Long.parseLong(cursor.getString(4))));
+            eventModel.setDescriptionsEvent(cursor.getString(2));
+            CNames[i] = cursor.getString(1);
+            cursor.moveToNext();
             listEvents.add(eventModel);
         }
-        managedCusteams.close();
+        cursor.close();
 
         return listEvents;
     }
@@ -262,21 +262,21 @@ public class Utility {
         // The window is tomorrow in local time, from its midnight start to its last second.
         beginTime.add(Calendar.DATE, 1);
         List<EventModel> listEvents = new ArrayList<>();
-        String noewDateofDay = new SimpleDateFormat("MM/dd/yy").format(beginTime.getTime());
+        String tomorrowDate = new SimpleDateFormat("MM/dd/yy").format(beginTime.getTime());
         SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss MM/dd/yy");
         Date date;
         Date date2;
         Calendar startTime = Calendar.getInstance();
         Calendar endTime = Calendar.getInstance();
         try {
-            date = format.parse("00:00:00 " + noewDateofDay);
-            date2 = format.parse("23:59:59 " + noewDateofDay);
+            date = format.parse("00:00:00 " + tomorrowDate);
+            date2 = format.parse("23:59:59 " + tomorrowDate);
             startTime.setTime(date);
             endTime.setTime(date2);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] projursjufection = new String[]{
+        String[] projection = new String[]{
                 CalendarContract.Events._ID,
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.DESCRIPTION,
@@ -288,25 +288,25 @@ public class Utility {
 
         ContentResolver contentResolver = context.getContentResolver();
         // The start bound is strict, so events starting exactly at midnight are not selected.
-        Cursor managedCusteams = contentResolver.query(Uri.parse("content://com.android.calendar/events"),
-                projursjufection, "(" + CalendarContract.Events.DTSTART + ">" + startTime.getTimeInMillis() + " and " + Events.DTEND + "<"
+        Cursor cursor = contentResolver.query(Uri.parse("content://com.android.calendar/events"),
+                projection, "(" + CalendarContract.Events.DTSTART + ">" + startTime.getTimeInMillis() + " and " + Events.DTEND + "<"
                         + endTime.getTimeInMillis() + ")", null,
                 CalendarContract.Events.DTSTART + " ASC");
-        managedCusteams.moveToFirst();
-        String[] CNames = new String[managedCusteams.getCount()];
+        cursor.moveToFirst();
+        String[] CNames = new String[cursor.getCount()];
 
         for (int i = 0; i < CNames.length; i++) {
             EventModel eventModel = new EventModel();
-            eventModel.setIdEvent(managedCusteams.getString(0));
-            eventModel.setNameOfEvent(managedCusteams.getString(1));
-            eventModel.setStartDatesEvent(getDate(Long.parseLong(managedCusteams.getString(3))));
-            eventModel.setEndDatesEvent(getDate(Long.parseLong(managedCusteams.getString(4))));
-            eventModel.setDescriptionsEvent(managedCusteams.getString(2));
-            CNames[i] = managedCusteams.getString(1);
-            managedCusteams.moveToNext();
+            eventModel.setIdEvent(cursor.getString(0));
+            eventModel.setNameOfEvent(cursor.getString(1));
+            eventModel.setStartDatesEvent(getDate(Long.parseLong(cursor.getString(3))));
+            eventModel.setEndDatesEvent(getDate(Long.parseLong(cursor.getString(4))));
+            eventModel.setDescriptionsEvent(cursor.getString(2));
+            CNames[i] = cursor.getString(1);
+            cursor.moveToNext();
             listEvents.add(eventModel);
         }
-        managedCusteams.close();
+        cursor.close();
 
         return listEvents;
     }
