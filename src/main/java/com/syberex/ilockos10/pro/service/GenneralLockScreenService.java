@@ -107,15 +107,15 @@ public class GenneralLockScreenService extends Service {
 
     // layout_lockscreen_bettery
     private TextView tv_batter, txv_layout_unlock_time, txv_layout_unlock_am, txv_layout_unlock_day, tv_mobi;
-    private String str1, str2, str3, str4, str5, str6, str7;
+    private String dayOfMonthText, timeText, amPmText, monthText, weekdayText;
     private int screenWidth;
 
     // Time Formart
     private RelativeLayout.LayoutParams mParamsInforHour;
     private Typeface mTypefaceClock1, mTypefaceClock2;
     // title mobi
-    private TelephonyManager Tel;
-    private MyPhoneStateListener MyListener;
+    private TelephonyManager telephonyManager;
+    private MyPhoneStateListener signalListener;
     private MyPhoneStateCallingListener callingListener;
     // back ground
     private Bitmap mBitmap;
@@ -144,7 +144,7 @@ public class GenneralLockScreenService extends Service {
         IntentFilter intentFilterWifi = new IntentFilter();
         intentFilterWifi.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilterWifi.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        registerReceiver(StrengthWifi, new IntentFilter(intentFilterWifi));
+        registerReceiver(StrengthWifi, intentFilterWifi);
         // Airplane
         registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         // Blutooth
@@ -546,7 +546,7 @@ public class GenneralLockScreenService extends Service {
 
         final Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean acCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
+        boolean statusCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
 
         int chargePlug = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean usbCharging = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
@@ -556,7 +556,7 @@ public class GenneralLockScreenService extends Service {
             charging = true;
         else if (usbCharging)
             charging = true;
-        else if (acCharging)
+        else if (statusCharging)
             charging = true;
 
         return charging;
@@ -756,9 +756,9 @@ public class GenneralLockScreenService extends Service {
 
     // Get Signal Mobile
     private void getSignalStrengths() {
-        MyListener = new MyPhoneStateListener();
-        Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        signalListener = new MyPhoneStateListener();
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     /**
@@ -919,7 +919,7 @@ public class GenneralLockScreenService extends Service {
             }
             // AIRPLANE_MODE_ON moved from Settings.System to Settings.Global in API 17. With
             // airplane mode on, the plane icon replaces the carrier name.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Boolean isEnabled = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
                 if (isEnabled) {
@@ -1003,38 +1003,26 @@ public class GenneralLockScreenService extends Service {
             mTypefaceClock2 = Typeface.createFromAsset(mContext.getAssets(), "fonts/bold-font.ttf");
 
             Calendar c = Calendar.getInstance();
-            int dayOfWeekInMonth = c.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-            int hour2 = c.get(Calendar.HOUR);
-            int day = c.get(Calendar.DAY_OF_WEEK);
-            str1 = "" + c.get(Calendar.DAY_OF_MONTH);
-            str2 = String.valueOf(dayOfWeekInMonth);
-            str3 = String.valueOf(hour2);
-            if (str3.length() < 2) {
-                String padded = "0" + str3;
-            }
-
-            if (str2.length() < 2) {
-                String padded = "0" + str2;
-            }
+            dayOfMonthText = "" + c.get(Calendar.DAY_OF_MONTH);
 
             // Time formart
             Date date = new Date();
             // By default the clock is 12-hour with a separate AM/PM label. Only a TimeFormat of
             // "No" switches it.
             SimpleDateFormat sdf = new SimpleDateFormat("h:mm");
-            str4 = sdf.format(date); // 12 hour format
-            Log.d("thunt_str4", "str4: " + str4);
+            timeText = sdf.format(date); // 12 hour format
+            Log.d("thunt_str4", "str4: " + timeText);
             SimpleDateFormat sdfAM = new SimpleDateFormat("a");
-            str5 = sdfAM.format(date); // AM PM
+            amPmText = sdfAM.format(date); // AM PM
 
             // Load Time Formart
 
             if (SharedPreferencesUtil.getpreferences(mContext, "TimeFormat").equalsIgnoreCase("Yes")) {
                 Date date1 = new Date();
                 SimpleDateFormat sdf1 = new SimpleDateFormat("h:mm");
-                str4 = sdf1.format(date1); // 12 hour format
+                timeText = sdf1.format(date1); // 12 hour format
                 SimpleDateFormat sdfAM1 = new SimpleDateFormat("a");
-                str5 = sdfAM1.format(date1); // AM PM
+                amPmText = sdfAM1.format(date1); // AM PM
             }
 
             if (SharedPreferencesUtil.getpreferences(mContext, "TimeFormat").equalsIgnoreCase("No")) {
@@ -1042,18 +1030,18 @@ public class GenneralLockScreenService extends Service {
                 // "HH" counts hours 00..23, so five past midnight shows "00:05". The AM/PM label is
                 // emptied in this mode.
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-                str4 = sdf1.format(date1); // 24 hour format
-                str5 = "";
+                timeText = sdf1.format(date1); // 24 hour format
+                amPmText = "";
 
             }
 
-            // str6 is the two-digit month, for example "03". str7 is the full weekday name in the
-            // default locale.
+            // The two-digit month, for example "03", and the full weekday name in the default
+            // locale.
             SimpleDateFormat simpleDateformat = new SimpleDateFormat("MM"); // month number
-            str6 = simpleDateformat.format(c.getTime());
+            monthText = simpleDateformat.format(c.getTime());
 
             SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("EEEE"); // full day-of-week name
-            str7 = simpleDateformat1.format(new Date());
+            weekdayText = simpleDateformat1.format(new Date());
 
             // Writes onsound = true to the "dovui" preferences on every refresh.
             addStateSound(mContext, true);
@@ -1084,14 +1072,14 @@ public class GenneralLockScreenService extends Service {
                             // against "Monday, 03 15". Only the other order gets the bold
                             // typeface.
                             boolean languageSecond = Locale.getDefault().getLanguage().equals("vi");
-                            txv_layout_unlock_time.setText(str4);
-                            txv_layout_unlock_am.setText(String.valueOf(str5));
+                            txv_layout_unlock_time.setText(timeText);
+                            txv_layout_unlock_am.setText(amPmText);
 
                             if (!languageSecond) {
-                                txv_layout_unlock_day.setText(str7 + ", " + str6 + " " + str1);
+                                txv_layout_unlock_day.setText(weekdayText + ", " + monthText + " " + dayOfMonthText);
                                 txv_layout_unlock_day.setTypeface(mTypefaceClock2);
                             } else {
-                                txv_layout_unlock_day.setText(str7 + ", " + str1 + " " + str6);
+                                txv_layout_unlock_day.setText(weekdayText + ", " + dayOfMonthText + " " + monthText);
                             }
                         }
                     }).run();
@@ -1148,8 +1136,8 @@ public class GenneralLockScreenService extends Service {
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(timeReceiver);
         unregisterReceiver(homeKeyClicked);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
-        Tel.listen(callingListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_NONE);
         if (mLockscreenView != null) {
             mWindowManager.removeView(mLockscreenView);
         }
