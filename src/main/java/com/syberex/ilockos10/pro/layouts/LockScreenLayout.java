@@ -130,7 +130,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         IntentFilter filter=new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        mContext.registerReceiver(StrengthWifi, new IntentFilter(filter));
+        mContext.registerReceiver(StrengthWifi, filter);
         mContext.registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         ControlAdapter=new ControlIOSAdapter(mContext);
         slide_up_viewpager.setAdapter(ControlAdapter);
@@ -142,10 +142,6 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 Log.d("Sliding","onOpened");
             }
         });
-        int heightDp = 25; //The height you want to set in dp.
-        float density = getResources().getDisplayMetrics().density;
-        int heightInPixels = (int) Math.ceil(heightDp * density);
-        LayoutParams layautParams = new LayoutParams(LayoutParams.MATCH_PARENT,heightInPixels);
         unlock_slideup.setOnClickListener(this);
 
         img_layout_unlock_camera.setOnClickListener(this);
@@ -273,7 +269,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         mContext.unregisterReceiver(StrengthWifi);
         mContext.unregisterReceiver(mReceiverBlutooth);
         mContext.unregisterReceiver(nReceiver);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private final BroadcastReceiver mReceiverBlutooth = new BroadcastReceiver() {
@@ -343,13 +339,13 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     };
 
     private void getSignalStrengths() {
-        MyListener = new MyPhoneStateListener();
-        Tel = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        signalListener = new MyPhoneStateListener();
+        telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
-    private TelephonyManager Tel;
-    private MyPhoneStateListener MyListener;
+    private TelephonyManager telephonyManager;
+    private MyPhoneStateListener signalListener;
 
     private class MyPhoneStateListener extends PhoneStateListener {
         @Override
@@ -476,13 +472,13 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     }
     private boolean isPhonePluggedIn(Context context){
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean charging = chargePlug == BatteryManager.BATTERY_STATUS_CHARGING;
-        int usbCharge = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        boolean acCharge = usbCharge == BatteryManager.BATTERY_PLUGGED_AC;
-        boolean usbAcc = usbCharge == BatteryManager.BATTERY_PLUGGED_USB;
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
+        int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
+        boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
 
-        return usbAcc ? true :  acCharge ? true : charging;
+        return usbCharge ? true :  acCharge ? true : charging;
     }
 
     @Override

@@ -55,8 +55,8 @@ public class GetNotificationListener extends Service {
     private TextView tv_batter, tv_today, tv_noti;
     private LinearLayout ln_phone_waves;
     private RelativeLayout rlt_arrow;
-    private TelephonyManager Tel;
-    private MyPhoneStateListener MyListener;
+    private TelephonyManager telephonyManager;
+    private MyPhoneStateListener signalListener;
 
     private RelativeLayout layoutStatusbar, viewAdd;
     private boolean checkParamView;
@@ -95,7 +95,7 @@ public class GetNotificationListener extends Service {
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
-            registerReceiver(StrengthWifi, new IntentFilter(intentFilter));
+            registerReceiver(StrengthWifi, intentFilter);
             registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
             registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             sharedPreferences = getSharedPreferences("SAVE", MODE_PRIVATE);
@@ -141,13 +141,11 @@ public class GetNotificationListener extends Service {
 
     private void createNoti() {
         checkParamView = false;
-        int height;
         final int statusBarHeight = (int) Math.ceil(25 * getResources().getDisplayMetrics().density);
-        height = statusBarHeight;
         layoutStatusbar = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_statusbar_switch, null, false);
         params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                height,
+                statusBarHeight,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
@@ -314,9 +312,9 @@ public class GetNotificationListener extends Service {
     }
 
     private void getSignalStrengths() {
-        MyListener = new MyPhoneStateListener();
-        Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        signalListener = new MyPhoneStateListener();
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     private class MyPhoneStateListener extends PhoneStateListener {
@@ -381,7 +379,7 @@ public class GetNotificationListener extends Service {
         unregisterReceiver(ActionAirPlane);
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(nReceiver);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         Log.d("DevTrace", "wm.removeView(layoutStatusbar);");
         wm.updateViewLayout(layoutStatusbar, params);
