@@ -82,8 +82,8 @@ public class NotificationListener extends NotificationListenerService implements
             if (s != null) {
                 if (intent.getStringExtra("command").equals("clearnoti")) {
                     int idNotyRemove = intent.getIntExtra("idNotyRemove", -1);
-                    StatusBarNotification[] santArray = NotificationListener.this.getActiveNotifications();
-                    for (StatusBarNotification sb : santArray) {
+                    StatusBarNotification[] activeNotifications = NotificationListener.this.getActiveNotifications();
+                    for (StatusBarNotification sb : activeNotifications) {
                         if (idNotyRemove == sb.getId()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 cancelNotification(sb.getKey());
@@ -111,8 +111,8 @@ public class NotificationListener extends NotificationListenerService implements
         @Override
         protected Void doInBackground(Void... params) {
             models = new ArrayList<>();
-            StatusBarNotification[] santArray = NotificationListener.this.getActiveNotifications();
-            for (StatusBarNotification sb : santArray) {
+            StatusBarNotification[] activeNotifications = NotificationListener.this.getActiveNotifications();
+            for (StatusBarNotification sb : activeNotifications) {
                 Model model = new Model();
                 if (!sb.getPackageName().equalsIgnoreCase("com.android.systemui") && !sb.getPackageName().equalsIgnoreCase("android")) {
                     PendingIntent pendingIntent = sb.getNotification().contentIntent;
@@ -130,8 +130,8 @@ public class NotificationListener extends NotificationListenerService implements
                         if (sb.getNotification() != null) {
                             if (sb.getNotification().extras != null) {
                                 if (sb.getNotification().extras.get(Notification.EXTRA_TEXT) != null) {
-                                    String noi = sb.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
-                                    model.setName(noi);
+                                    String text = sb.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
+                                    model.setName(text);
                                 }
                                 if (sb.getNotification().extras.get(Notification.EXTRA_TITLE) != null) {
                                     String title = sb.getNotification().extras.get(Notification.EXTRA_TITLE).toString();
