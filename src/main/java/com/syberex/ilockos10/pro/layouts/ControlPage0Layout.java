@@ -301,7 +301,6 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
             case R.id.imv_layout_slideup_flash:
                 // If Camera.open fails, getCamera ignores the error and leaves camera null, and
                 // the tap only tells that there is no flash.
-                mContext.getPackageManager();
                 getCamera();
                 if (!checkFlashship(mContext) || camera == null) {
                     Toast.makeText(mContext, "no flash!", Toast.LENGTH_SHORT).show();
@@ -396,7 +395,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
      * and stops the preview, then releases the camera so that other apps can open it; the next
      * tap opens it again.
      */
-    public void startFlashLight(boolean stt) {
+    public void startFlashLight(boolean turnOn) {
 
         if (camera == null) {
             camera = Camera.open();
@@ -405,7 +404,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
         // Reads fresh parameters on every call instead of using the static params cached by
         // getCamera.
         Camera.Parameters params = camera.getParameters();
-        if (stt) {
+        if (turnOn) {
             Log.i("info", "torch is turn on!");
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(params);

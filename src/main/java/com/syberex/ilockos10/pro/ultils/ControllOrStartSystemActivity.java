@@ -253,9 +253,7 @@ public class ControllOrStartSystemActivity extends Activity {
 			try {
 				mGenneralLockScreenService.visibleLockNormal(false);
 				mHomeWatcherClass.startWatch();
-				String strLaunchMusic;
-				strLaunchMusic = "android.intent.action.MUSIC_PLAYER";
-				Intent intent = new Intent(strLaunchMusic);
+				Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivityForResult(intent,
 						MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
@@ -279,7 +277,7 @@ public class ControllOrStartSystemActivity extends Activity {
 						.getInstalledPackages(0);
 				// take the first installed package whose name looks like a calculator
 				for (PackageInfo packageInfo : packages) {
-					if (packageInfo.packageName.toString().toLowerCase()
+					if (packageInfo.packageName.toLowerCase()
 							.contains("calcul")) {
 						HashMap<String, Object> temp = new HashMap<String, Object>();
 						temp.put("appName",
@@ -348,17 +346,17 @@ public class ControllOrStartSystemActivity extends Activity {
 	 * Shows flash_on only when the mode equals FLASH_MODE_TORCH, the mode that turnOnFlash sets. A null params throws, and the catch
 	 * releases the camera.
 	 */
-	public void addflashmode(ImageButton flashlist) {
+	public void addflashmode(ImageButton flashView) {
 		try {
 			if (Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
-				flashlist.setImageResource(R.drawable.flash_on);
+				flashView.setImageResource(R.drawable.flash_on);
 			} else {
-				flashlist.setImageResource(R.drawable.flash_off);
+				flashView.setImageResource(R.drawable.flash_off);
 			}
 		} catch (Exception e) {
 			Log.e("Thunt", e.toString());
 			stopCamera();
-			flashlist.setImageResource(R.drawable.flash_off);
+			flashView.setImageResource(R.drawable.flash_off);
 		}
 	}
 
@@ -381,15 +379,15 @@ public class ControllOrStartSystemActivity extends Activity {
 	/**
 	 * isFlashOn is static like camera, so a new activity turns off a torch that an earlier one lit.
 	 */
-	public void checkflash(ImageView flashlist, int onID, int offID) {
+	public void checkflash(ImageView flashView, int onID, int offID) {
 		if (isFlashOn) {
-			turnOffFlash(flashlist, onID, offID);
+			turnOffFlash(flashView, onID, offID);
 		} else {
-			turnOnFlash(flashlist, onID, offID);
+			turnOnFlash(flashView, onID, offID);
 		}
 	}
 
-	private void turnOffFlash(ImageView flashlist, int onID, int offID) {
+	private void turnOffFlash(ImageView flashView, int onID, int offID) {
 		if (isFlashOn) {
 			if (camera == null || params == null) {
 				return;
@@ -399,19 +397,19 @@ public class ControllOrStartSystemActivity extends Activity {
 			camera.setParameters(params);
 			camera.stopPreview();
 			isFlashOn = false;
-			toggleButtonImage(flashlist, onID, offID);
+			toggleButtonImage(flashView, onID, offID);
 		}
 	}
 
-	private void toggleButtonImage(ImageView flashlist, int onID, int offID) {
+	private void toggleButtonImage(ImageView flashView, int onID, int offID) {
 		if (isFlashOn) {
-			flashlist.setImageResource(onID);
+			flashView.setImageResource(onID);
 		} else {
-			flashlist.setImageResource(offID);
+			flashView.setImageResource(offID);
 		}
 	}
 
-	private void turnOnFlash(ImageView flashlist, int onID, int offID) {
+	private void turnOnFlash(ImageView flashView, int onID, int offID) {
 		if (!isFlashOn) {
 			if (camera == null || params == null) {
 				return;
@@ -421,7 +419,7 @@ public class ControllOrStartSystemActivity extends Activity {
 			camera.setParameters(params);
 			camera.startPreview();
 			isFlashOn = true;
-			toggleButtonImage(flashlist, onID, offID);
+			toggleButtonImage(flashView, onID, offID);
 		}
 	}
 
