@@ -29,8 +29,8 @@ public class LoadLockScreenFromAssetTask extends AsyncTask<String, Void, Bitmap>
 	}
 
 	private Context mContext;
-	private int CAMERA_HEIGHT = 0;
-	private int CAMERA_WIDTH = 0;
+	private int screenHeight = 0;
+	private int screenWidth = 0;
 	private Dialog dialog;
 	private CommunicatorLoadPhoto communicator;
 	public LoadLockScreenFromAssetTask(Context mContext, CommunicatorLoadPhoto communicator) {
@@ -40,8 +40,8 @@ public class LoadLockScreenFromAssetTask extends AsyncTask<String, Void, Bitmap>
 		// Screen size is read at construction, so a rotation before the task runs is not
 		// reflected.
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		CAMERA_WIDTH = dm.widthPixels;
-		CAMERA_HEIGHT = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class LoadLockScreenFromAssetTask extends AsyncTask<String, Void, Bitmap>
 			bitmap = getBitmapFromAsset(mContext, assetPath);
 			// Scaling keeps the aspect ratio and fits the side that is longer against the screen's.
 			// A 2000x1000 asset on a 1080x1920 screen becomes 1080x540.
-			if (bitmap != null && (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT)) {
-				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
+			if (bitmap != null && (bitmap.getWidth() > screenWidth || bitmap.getHeight() > screenHeight)) {
+				if (bitmap.getWidth() * screenHeight > bitmap.getHeight() * screenWidth) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
 				} else {
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
-							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenHeight * bitmap.getWidth()
+							/ bitmap.getHeight(), screenHeight, true);
 				}
 			}
 		} catch (NullPointerException e) {

@@ -21,8 +21,8 @@ public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap
 	}
 
 	private Context mContext;
-	private int CAMERA_HEIGHT = 0;
-	private int CAMERA_WIDTH = 0;
+	private int screenHeight = 0;
+	private int screenWidth = 0;
 
 	private CommunicatorLoadPhoto communicator;
 
@@ -31,8 +31,8 @@ public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap
 		this.communicator = communicator;
 
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		CAMERA_WIDTH = dm.widthPixels;
-		CAMERA_HEIGHT = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 	}
 
 	@Override
@@ -43,12 +43,9 @@ public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bitmap = null;
-		String assetPath = params[0];
 		try {
 			String filePath = params[0];
-			InputStream in = null;
-
-			in = new FileInputStream(filePath);
+			InputStream in = new FileInputStream(filePath);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// RGB_565 uses half the memory of ARGB_8888 and drops alpha.
@@ -62,14 +59,14 @@ public class LoadLockScreenStringPathTask extends AsyncTask<String, Void, Bitmap
 
 			// An undecodable file leaves bitmap null. It throws here, is caught, and null is
 			// returned.
-			if (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT) {
-				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
+			if (bitmap.getWidth() > screenWidth || bitmap.getHeight() > screenHeight) {
+				if (bitmap.getWidth() * screenHeight > bitmap.getHeight() * screenWidth) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
 				} else {
 					// A 1000x3000 image on a 1080x1920 screen becomes 640x1920.
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
-							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenHeight * bitmap.getWidth()
+							/ bitmap.getHeight(), screenHeight, true);
 				}
 			}
 		} catch (IOException e) {

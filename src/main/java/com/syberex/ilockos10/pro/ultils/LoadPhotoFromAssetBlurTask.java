@@ -28,8 +28,8 @@ public class LoadPhotoFromAssetBlurTask extends AsyncTask<String, Void, Bitmap> 
 	}
 
 	private Context mContext;
-	private int CAMERA_HEIGHT = 0;
-	private int CAMERA_WIDTH = 0;
+	private int screenHeight = 0;
+	private int screenWidth = 0;
 	private Dialog dialog;
 	private CommunicatorLoadPhoto communicator;
 	public LoadPhotoFromAssetBlurTask(Context mContext, CommunicatorLoadPhoto communicator) {
@@ -37,8 +37,8 @@ public class LoadPhotoFromAssetBlurTask extends AsyncTask<String, Void, Bitmap> 
 		this.communicator = communicator;
 
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		CAMERA_WIDTH = dm.widthPixels;
-		CAMERA_HEIGHT = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 	}
 
 	@Override
@@ -61,15 +61,15 @@ public class LoadPhotoFromAssetBlurTask extends AsyncTask<String, Void, Bitmap> 
 			bitmap = getBitmapFromAsset(mContext, assetPath);
 			// With no null check, a missing asset throws here. The catch then returns null to the
 			// callback.
-			if (bitmap.getWidth() > CAMERA_WIDTH || bitmap.getHeight() > CAMERA_HEIGHT) {
-				if (bitmap.getWidth() * CAMERA_HEIGHT > bitmap.getHeight() * CAMERA_WIDTH) {
+			if (bitmap.getWidth() > screenWidth || bitmap.getHeight() > screenHeight) {
+				if (bitmap.getWidth() * screenHeight > bitmap.getHeight() * screenWidth) {
 					// Integer division truncates. A 1500x1001 image on a 1080-wide screen gives
 					// 1080x720.
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_WIDTH, CAMERA_WIDTH * bitmap.getHeight()
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth * bitmap.getHeight()
 							/ bitmap.getWidth(), true);
 				} else {
-					bitmap = Bitmap.createScaledBitmap(bitmap, CAMERA_HEIGHT * bitmap.getWidth()
-							/ bitmap.getHeight(), CAMERA_HEIGHT, true);
+					bitmap = Bitmap.createScaledBitmap(bitmap, screenHeight * bitmap.getWidth()
+							/ bitmap.getHeight(), screenHeight, true);
 				}
 			}
 		} catch (NullPointerException e) {

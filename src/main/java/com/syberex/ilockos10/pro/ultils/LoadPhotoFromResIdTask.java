@@ -16,16 +16,16 @@ public class LoadPhotoFromResIdTask extends AsyncTask<Integer, Void, Bitmap> {
 
 	private Context mContext;
 	private CommunicatorLoadPhoto communicator;
-	private int CAMERA_WIDTH;
-	private int CAMERA_HEIGHT;
+	private int screenWidth;
+	private int screenHeight;
 	private Dialog dialog;
 	
 	public LoadPhotoFromResIdTask (Context context, CommunicatorLoadPhoto communicator) {
 		mContext = context;
 		this.communicator = communicator;
 		DisplayMetrics display = mContext.getResources().getDisplayMetrics();
-		CAMERA_WIDTH = display.widthPixels;
-		CAMERA_HEIGHT = display.heightPixels;
+		screenWidth = display.widthPixels;
+		screenHeight = display.heightPixels;
 	}
 	
 	
@@ -47,9 +47,9 @@ public class LoadPhotoFromResIdTask extends AsyncTask<Integer, Void, Bitmap> {
 			/**
 			 * resize the bitmap if its size is too large
 			 */
-			if (photo.getWidth() > CAMERA_WIDTH || photo.getHeight() > CAMERA_HEIGHT) {
-				if (photo.getWidth() * CAMERA_HEIGHT > photo.getHeight() * CAMERA_WIDTH) {
-					int newWidth = CAMERA_WIDTH;
+			if (photo.getWidth() > screenWidth || photo.getHeight() > screenHeight) {
+				if (photo.getWidth() * screenHeight > photo.getHeight() * screenWidth) {
+					int newWidth = screenWidth;
 					// For images wider than the screen's ratio the width is pinned to the screen
 					// width and the height keeps the ratio. For example, 1600x800 on a 1080-wide screen becomes
 					// 1080x540, with integer division truncating.
@@ -57,7 +57,7 @@ public class LoadPhotoFromResIdTask extends AsyncTask<Integer, Void, Bitmap> {
 					photo = Bitmap.createScaledBitmap(photo, newWidth, newHeight, true);
 				}
 				else {
-					int newHeight = CAMERA_HEIGHT;
+					int newHeight = screenHeight;
 					int newWidth = photo.getWidth()*newHeight/photo.getHeight();
 					photo = Bitmap.createScaledBitmap(photo, newWidth, newHeight, true);
 				}
