@@ -12,7 +12,7 @@ import com.syberex.ilockos10.pro.ultils.ControllOrStartSystemActivity;
 
 public class CameraLockScreenDefault extends RelativeLayout {
 
-    public static CameraLockScreenDefault CameraLockScreenDefault;
+    public static CameraLockScreenDefault layout;
     public static Context mContext;
     public static ViewGroup mViewGroup;
 
@@ -33,7 +33,7 @@ public class CameraLockScreenDefault extends RelativeLayout {
      * Returns the most recently inflated instance, or null before getLayoutFromXml has run.
      */
     public static CameraLockScreenDefault getInstance() {
-        return CameraLockScreenDefault;
+        return layout;
     }
 
     public static CameraLockScreenDefault getLayoutFromXml(Context context, ViewGroup viewGroup) {
@@ -42,9 +42,9 @@ public class CameraLockScreenDefault extends RelativeLayout {
         // The cast requires camera_layout_default to have this class as its root, or inflation
         // throws ClassCastException. Passing false for attachToRoot lets the parent supply layout
         // params without adding the view, so the caller must add it.
-        CameraLockScreenDefault = (CameraLockScreenDefault) LayoutInflater.from(context).inflate(R.layout.camera_layout_default, viewGroup, false);
+        layout = (CameraLockScreenDefault) LayoutInflater.from(context).inflate(R.layout.camera_layout_default, viewGroup, false);
 
-        return CameraLockScreenDefault;
+        return layout;
     }
 
 

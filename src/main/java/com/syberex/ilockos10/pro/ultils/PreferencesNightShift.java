@@ -11,21 +11,21 @@ public class PreferencesNightShift {
 
 	private Context mContext = null;
 
-	private SharedPreferences mPreferencesp = null;
+	private SharedPreferences mPreferences = null;
 
 
 	public PreferencesNightShift(Context mContext) {
 		super();
 		this.mContext = mContext;
-		mPreferencesp = mContext.getSharedPreferences("DATANAME", Context.MODE_PRIVATE);
+		mPreferences = mContext.getSharedPreferences("DATANAME", Context.MODE_PRIVATE);
 	}
 
 
-		public void setOnOffServiceControl(Boolean noitificationStatus) {
+		public void setOnOffServiceControl(Boolean enabled) {
 
-			SharedPreferences.Editor editor = mPreferencesp.edit();
+			SharedPreferences.Editor editor = mPreferences.edit();
 
-			editor.putBoolean("OnOffServiceControl", noitificationStatus);
+			editor.putBoolean("OnOffServiceControl", enabled);
 
 			// commit writes synchronously on the calling thread, and its success result is ignored
 			// here.
@@ -34,24 +34,24 @@ public class PreferencesNightShift {
 
 		public Boolean getOnOffServiceControl() {
 
-			return mPreferencesp.getBoolean("OnOffServiceControl", false);
+			return mPreferences.getBoolean("OnOffServiceControl", false);
 
 		}
 
 
 		public Boolean getNightMode() {
 
-			return mPreferencesp.getBoolean("OnOffServiceNight", false);
+			return mPreferences.getBoolean("OnOffServiceNight", false);
 
 		}
 
 
 
-		public void setNightMode(Boolean noitificationStatus) {
+		public void setNightMode(Boolean enabled) {
 
-			SharedPreferences.Editor editor = mPreferencesp.edit();
+			SharedPreferences.Editor editor = mPreferences.edit();
 
-			editor.putBoolean("OnOffServiceNight", noitificationStatus);
+			editor.putBoolean("OnOffServiceNight", enabled);
 
 			editor.commit();
 		}
