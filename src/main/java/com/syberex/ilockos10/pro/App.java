@@ -12,7 +12,7 @@ public class App extends Application {
         super.onCreate();
         // Below API 23 the lock screen service is started with the application; otherwise it is
         // not started here.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startService(new Intent(this, GenneralLockScreenService.class));
         }
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -475,8 +476,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.radio_timelock);
-        // Color 0 is fully transparent ARGB, so only the layout's own background is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the layout's own background is drawn.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final CustomRadioIOS rdo_0s = (CustomRadioIOS) dialog.findViewById(R.id.rdo_0s);
         final CustomRadioIOS rdo_5s = (CustomRadioIOS) dialog.findViewById(R.id.rdo_5s);
@@ -1005,7 +1006,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.set_wallpager_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         TextViewFontIOS tv_new_wallpager = (TextViewFontIOS) dialog.findViewById(R.id.tv_new_wallpager);
         TextViewFontIOS tv_wallpager_gallery = (TextViewFontIOS) dialog.findViewById(R.id.tv_wallpager_from_gallery);
@@ -1040,7 +1041,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_format_datetime_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final CustomRadioIOS rdo_12h = (CustomRadioIOS) dialog.findViewById(R.id.rdo_12h);
         final CustomRadioIOS rdo_24h = (CustomRadioIOS) dialog.findViewById(R.id.rdo_24h);
@@ -1082,7 +1083,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnChe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.set_text_slide_dialog);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final EditText edt_inputtext = (EditText) dialog.findViewById(R.id.edt_inputtext);
         TextViewFontIOS tv_cancel = (TextViewFontIOS) dialog.findViewById(R.id.tv_cancel);

@@ -3,7 +3,6 @@ package com.syberex.ilockos10.pro;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syberex.ilockos10.pro.ultils.Utility;
@@ -21,9 +20,8 @@ public class PolicyActivity extends BaseActivity {
         Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/fontsan.otf");
         TextView textView= (TextView) findViewById(R.id.tvPolicy);
         textView.setTypeface(typeface);
-        String str= Utility.readAsset(getAssets(),"policy.txt");
-        textView.setText(str);
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        textView.setText(Utility.readAsset(getAssets(),"policy.txt"));
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

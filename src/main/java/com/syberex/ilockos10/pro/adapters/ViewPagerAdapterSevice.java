@@ -157,8 +157,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                 view.findViewById(R.id.btn_calendar).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent;
-                        intent = new Intent(Intent.ACTION_EDIT);
+                        Intent intent = new Intent(Intent.ACTION_EDIT);
                         intent.setType("vnd.android.cursor.item/event");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -310,9 +309,9 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
         @Override
         protected Void doInBackground(Void... voids) {
 
-      // These replace the empty lists created in instantiateItem, and they are only read in
-      // onPostExecute.
-      listEventToday = Utility.readCalendarEventToday(mContext);
+            // These replace the empty lists created in instantiateItem, and they are only read in
+            // onPostExecute.
+            listEventToday = Utility.readCalendarEventToday(mContext);
             listEventTomorrow = Utility.readCalendarEventToMorow(mContext);
             return null;
         }

@@ -96,7 +96,7 @@ public class MusicPage1Layout extends RelativeLayout implements View.OnClickList
 		mViewGroup.addView(this);
 
 		// Set Remote Service
-		sharedPreferences = mContext.getSharedPreferences("SAVE", 0);
+		sharedPreferences = mContext.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("ACCESS", false)) {
 			Intent i = new Intent("tmw.lockscreen.ios11.BIND_RC_CONTROL_SERVICE");
 			i.setPackage(getContext().getPackageName()); // Restrict the intent to this app's package

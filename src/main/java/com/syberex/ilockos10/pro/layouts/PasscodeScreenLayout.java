@@ -110,8 +110,8 @@ public class PasscodeScreenLayout extends RelativeLayout {
     }
 
     public void buildData() {
-        if (SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").toString().equalsIgnoreCase("No")
-                || SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").toString().equalsIgnoreCase("0")) {
+        if (SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").equalsIgnoreCase("No")
+                || SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").equalsIgnoreCase("0")) {
             rlt_layout_passcode_showhide.setVisibility(View.GONE);
         } else {
             rlt_layout_passcode_showhide.setVisibility(View.VISIBLE);

@@ -10,8 +10,7 @@ public class DeviceUtil {
 	 */
 	public static void runVibrate(Context mContext) {
 		// Duration is in milliseconds: 500 here, and a 50 ms tap in runVibrateDot.
-		Vibrator mVibrator;
-		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		mVibrator.vibrate(500);
 	}
 
@@ -20,8 +19,7 @@ public class DeviceUtil {
 	 * 
 	 */
 	public static void runVibrateDot(Context mContext) {
-		Vibrator mVibrator;
-		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		mVibrator.vibrate(50);
 	}
 }

@@ -40,21 +40,21 @@ public class LockscreenController {
 
 	public void startLockscreenService() {
 		SharedPreferencesUtil.init(mContext);
-		Intent intent0 = new Intent(mContext,LockScreenService.class);
-		mContext.startService(intent0);	
+		Intent intent = new Intent(mContext,LockScreenService.class);
+		mContext.startService(intent);	
 	}
 	
 	public void stopLockscreenService () {
 		// A live service instance is stopped through itself and then finished. Otherwise the stop
 		// request goes through the stored context.
 		if (LockScreenService.getInstance() != null) {
-			Intent intent1 = new Intent(mContext,LockScreenService.class);
-			LockScreenService.getInstance().stopService(intent1);
+			Intent intent = new Intent(mContext,LockScreenService.class);
+			LockScreenService.getInstance().stopService(intent);
 			LockScreenService.getInstance().onFinish();
 		}
 		else {
-			Intent intent2 = new Intent(mContext,LockScreenService.class);
-			mContext.stopService(intent2);
+			Intent intent = new Intent(mContext,LockScreenService.class);
+			mContext.stopService(intent);
 		}
 	}
 	
